@@ -1,0 +1,36 @@
+package com.dramevik.hybrid.interceptor
+
+import android.content.Context
+import com.alibaba.android.arouter.facade.Postcard
+import com.alibaba.android.arouter.facade.callback.InterceptorCallback
+import com.alibaba.android.arouter.facade.template.IInterceptor
+
+/**
+ * Routes to "/innerbrowser/open" are interrupted unless extras carry a non-empty "url". Every
+ * other path continues unchanged.
+ */
+class HybridInterceptor : IInterceptor {
+    override fun process(postcard: Postcard?, callback: InterceptorCallback?) {
+        // A null postcard triggers no callback at all.
+        postcard?.let {
+            when (it.path) {
+                "/innerbrowser/open" -> {
+                    val url = it.extras.getString("url")
+                    if (url.isNullOrEmpty()) {
+                        callback?.onInterrupt(IllegalArgumentException("url should not be null"));
+                    } else {
+                        callback?.onContinue(it)
+                    }
+                }
+                else -> {
+                    callback?.onContinue(it)
+                }
+            }
+
+        }
+
+    }
+
+    override fun init(context: Context?) {
+    }
+}

@@ -1,0 +1,7 @@
+package com.dramevik.push.strategies;
+
+public interface NotifycationClickTask {
+
+    void doTask(Object... params);
+
+}

@@ -1,0 +1,25 @@
+package com.lanrolio.gddriver
+
+import android.util.Log
+import com.dramevik.alive.KeepAliveManager
+import io.flutter.app.FlutterApplication
+import io.flutter.embedding.engine.FlutterEngine
+
+class CustomApplication : FlutterApplication() {
+    /**
+     * Set by MainActivity.configureFlutterEngine. Reading it earlier throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var flutterEngine: FlutterEngine
+    override fun onCreate() {
+        super.onCreate()
+        Log.e("lxxx", "CustomApplication")
+        val ic_launcher = R.mipmap.ic_launcher
+        // Configured once per process here, before MainActivity uses getsInstance().
+        KeepAliveManager.init(this)
+                .withIconResource(ic_launcher)//设置通知栏图标
+                .withTitleString("马上接单")//设置通知栏标题
+                .withDebugModel(false)   //设置打印log日志的开关
+                .configure()
+    }
+}
