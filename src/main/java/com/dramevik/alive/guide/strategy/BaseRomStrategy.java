@@ -114,7 +114,7 @@ public abstract class BaseRomStrategy {
      * Returns a mutable ArrayList, so callers may insert extra intents at the front. Each pair is
      * package, then class.
      */
-    List<Intent> pairToIntent(Pair<String, String>[] pair) {
+    List<Intent> pairToIntent(Pair<String, String>... pair) {
         List<Intent> result = new ArrayList<>(pair.length);
         if (pair != null && pair.length > 0) {
             for (Pair<String, String> aPair : pair) {
