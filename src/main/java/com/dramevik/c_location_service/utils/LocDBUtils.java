@@ -11,7 +11,7 @@ import com.dramevik.c_location_service.net.LocationServiceWithHeader;
 import com.dramevik.corelib.entity.FoYoBaseEntity;
 import com.dramevik.corelib.util.GsonUtil;
 import com.dramevik.net.FoYoNet;
-import com.dramevik.net.base.BaseDataSource;
+import com.dramevik.coreui.paging.BaseDataSource;
 import com.dramevik.net.callback.ISuccess;
 import com.dramevik.net.config.ConfigKeys;
 import com.dramevik.net.http.IMethod;

@@ -24,7 +24,7 @@ object PushRepository {
             .params("pushId", pushId)
             .method { o: Any?, params: WeakHashMap<*, *>? ->
                 (o as PushService).bindPush(
-                    params
+                    params as WeakHashMap<String, Any>
                 )
             }
             .build()

@@ -41,7 +41,7 @@ class UserManager private constructor() {
 
     private fun getUserInfo(): UserInfoEntity?{
         // 获取序列化对象
-        return  SpUtils.getMmkv()?.decodeParcelable("userInfo", UserInfoEntity::class.java)
+        return  SpUtils.mmkv?.decodeParcelable("userInfo", UserInfoEntity::class.java)
     }
 
     /**

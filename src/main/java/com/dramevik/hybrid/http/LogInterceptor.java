@@ -1,4 +1,4 @@
-package com.lanrolio.gddriver.interceptor;
+package com.dramevik.hybrid.http;
 
 import android.util.Log;
 
