@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.dramevik.cobuilding.utils.ManifestUtil;
-import com.dramevik.cobuilding.utils.RomUtils;
+import com.dramevik.alive.guide.utils.RomUtils;
 import com.dramevik.push.config.PushCKeys;
 import com.dramevik.push.config.PushConfigurator;
 import com.dramevik.push.service.FYUmengNotificationService;

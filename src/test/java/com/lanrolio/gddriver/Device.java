@@ -2,7 +2,10 @@ package com.lanrolio.gddriver;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.Context;
@@ -15,13 +18,16 @@ import androidx.work.impl.WorkManagerImpl;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -31,6 +37,9 @@ import java.util.Map;
 public class Device {
 
     public final Map<Class<?>, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    public final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    /** Started activities that are not the app's own (settings pages and the like). */
+    public final List<Intent> otherActivities = new ArrayList<>();
 
     /**
      * Robolectric doesn't create the manifest's content providers: do what Android does at start
@@ -62,6 +71,44 @@ public class Device {
         }
     }
 
+    /** Creates and shows the activity the intent names, as the system would. */
+    @SuppressWarnings("unchecked")
+    public Activity launch(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        activities.add(controller);
+        return controller.get();
+    }
+
+    /** Launches the app's own activities started since the last call; keeps the others. */
+    public void runStartedActivities() throws ClassNotFoundException {
+        Intent intent;
+        while ((intent = shadowOf(app()).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(app().getPackageName())) {
+                launch(intent);
+            } else {
+                otherActivities.add(intent);
+            }
+        }
+        for (ActivityController<? extends Activity> controller : new ArrayList<>(activities)) {
+            if (controller.get().isFinishing()) {
+                controller.pause().stop().destroy();
+                activities.remove(controller);
+            }
+        }
+    }
+
+    /** Fires the content intent of the posted notification with that id. */
+    public void tap(int id) throws Exception {
+        NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(nm).getNotification(id);
+        if (notification == null) {
+            throw new IllegalArgumentException("no notification " + id);
+        }
+        notification.contentIntent.send();
+        waitSeconds(0);
+    }
+
     public void stopService(Class<?> cls) {
         ServiceController<? extends Service> controller = services.remove(cls);
         if (controller != null) {
@@ -69,14 +116,17 @@ public class Device {
         }
     }
 
-    /** Lets time pass on the main looper and fires the alarms that come due. */
+    /** Lets real time pass, runs the main looper along with it and fires the alarms that come due. */
     public void waitSeconds(double seconds) throws Exception {
         long end = SystemClock.elapsedRealtime() + (long) (seconds * 1000);
         do {
-            long step = Math.min(1000, end - SystemClock.elapsedRealtime());
+            long step = Math.min(100, end - SystemClock.elapsedRealtime());
+            Thread.sleep(step);
             ShadowLooper.idleMainLooper(step, TimeUnit.MILLISECONDS);
             fireDueAlarms();
             runStartedServices();
+            runStartedActivities();
+            ShadowLooper.idleMainLooper();
         } while (SystemClock.elapsedRealtime() < end);
     }
 

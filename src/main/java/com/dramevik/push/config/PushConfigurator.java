@@ -1,6 +1,5 @@
 package com.dramevik.push.config;
 
-import com.dramevik.net.config.ConfigKeys;
 import com.dramevik.push.listener.MessageClickListener;
 import com.dramevik.push.listener.PushReceiverListener;
 import com.dramevik.push.listener.SpeechListener;
@@ -47,7 +46,7 @@ public final class PushConfigurator {
     }
 
     public final void configure() {
-        PUSH_CONFIGS.put(ConfigKeys.CONFIG_READY, true);
+        PUSH_CONFIGS.put(PushCKeys.CONFIG_READY, true);
     }
 
     public final PushConfigurator withUmengSecret(String pushSecret) {
@@ -107,7 +106,7 @@ public final class PushConfigurator {
      * Throws only when the ready flag is stored and false. An absent flag passes.
      */
     private void checkConfiguration() {
-        final Object isReady = PUSH_CONFIGS.get(ConfigKeys.CONFIG_READY);
+        final Object isReady = PUSH_CONFIGS.get(PushCKeys.CONFIG_READY);
         if (isReady != null && !(boolean) isReady) {
             throw new RuntimeException("Configuration is not ready,call configure");
         }

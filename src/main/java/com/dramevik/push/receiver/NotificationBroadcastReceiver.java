@@ -35,9 +35,8 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         String action = intent.getAction();
-        // The notification id travels under the TYPE key, not CHANNEL_ID. The value -1 means no id
-        // was sent, so nothing is cancelled.
-        int notificationId = intent.getIntExtra(TYPE, -1);
+        // The value -1 means no id was sent, so nothing is cancelled.
+        int notificationId = intent.getIntExtra(CHANNEL_ID, -1);
         Log.d(TAG, "onReceive: action= " + action + "&  type=" + notificationId);
         if (notificationId != -1){
             ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(notificationId);
