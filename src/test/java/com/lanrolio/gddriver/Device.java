@@ -10,7 +10,12 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+
+import org.json.JSONObject;
 
 import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
@@ -108,6 +113,50 @@ public class Device {
         notification.contentIntent.send();
         waitSeconds(0);
     }
+
+    /**
+     * Plays the open page: its bridge script sends a message to the native handler, as a URL
+     * load; returns the handler's answer sent back to the page, null when none came in time.
+     */
+    public String pageCalls(WebView webView, String handler, String data, double seconds) throws Exception {
+        String callbackId = "page_cb_" + (++pageCallbacks);
+        JSONObject message = new JSONObject().put("handlerName", handler).put("callbackId", callbackId);
+        if (data != null) {
+            message.put("data", data);
+        }
+        final Uri url = Uri.parse("yy://message/" + Uri.encode(message.toString()));
+        WebResourceRequest request = new WebResourceRequest() {
+            @Override public Uri getUrl() { return url; }
+            @Override public boolean isForMainFrame() { return false; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return false; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
+        };
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, request);
+        long end = System.currentTimeMillis() + (long) (seconds * 1000);
+        do {
+            waitSeconds(0.05);
+            JSONObject answer = toPage(webView);
+            if (answer != null && callbackId.equals(answer.optString("responseId"))) {
+                return answer.optString("responseData");
+            }
+        } while (System.currentTimeMillis() < end);
+        return null;
+    }
+
+    /** The last message native code sent to the page, null when the last load was none. */
+    public JSONObject toPage(WebView webView) throws Exception {
+        String last = shadowOf(webView).getLastLoadedUrl();
+        String prefix = "javascript:WebViewJavascriptBridge._handleMessageFromNative(";
+        if (last == null || !last.startsWith(prefix)) {
+            return null;
+        }
+        String quoted = last.substring(prefix.length(), last.length() - 2);
+        return new JSONObject((String) new org.json.JSONTokener(quoted).nextValue());
+    }
+
+    private int pageCallbacks;
 
     public void stopService(Class<?> cls) {
         ServiceController<? extends Service> controller = services.remove(cls);

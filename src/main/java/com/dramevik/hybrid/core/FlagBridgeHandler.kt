@@ -25,5 +25,5 @@ internal abstract class FlagBridgeHandler : BridgeHandler {
         handle(flag, function)
     }
 
-    internal abstract fun handle(flag: Boolean?, function: CallBackFunction?)
+    internal abstract fun handle(flag: Boolean?, function: CallBackFunction)
 }

@@ -114,7 +114,7 @@ class HybridActivity : Activity() {
     override fun onDestroy() {
 
         //移除临时方法
-        HybridConfig.methods.removeAll { m -> m.isTemp() }
+        HybridConfig.methods.removeAll { m -> m.isTemp }
 
         web_view.stopLoading()
         web_view.settings.javaScriptEnabled = false
@@ -175,7 +175,7 @@ class HybridActivity : Activity() {
         // 设置是否允许访问文件系统。
         setting.allowFileAccess = true;
         //设置地理定位是否启用。如果启用，除非重写 WebChromeClient#onGeolocationPermissionsShowPrompt（String, GeolocationPermissions.Callback） 来设置权限，否则该WebView将自动拒绝地理定位请求
-        setting.geolocationEnabled = true
+        setting.setGeolocationEnabled(true)
         setting.useWideViewPort = true
         setting.loadWithOverviewMode = true
         setting.userAgentString = "${setting.userAgentString} FYApp/${HybridConfig.app}-${AppUtils.getAppVersionName()}-${AppUtils.getAppVersionCode()}/FYWebKit-${AppUtils.getAppVersionName()}"
@@ -337,13 +337,13 @@ class HybridActivity : Activity() {
                         val file = generateFile()
                         HttpHelper.download(
                             url = imgUrl,
-                            output = file,
+                            file = file,
                             success = {
                                 ///成功更新
                                 scanFile(file)
 
                             },
-                            failure = {
+                            fail = {
                                 ToastUtils.showShort("保存失败，请检查网络")
                             }
                         )
@@ -633,7 +633,7 @@ class HybridActivity : Activity() {
 
                     function.onCallBack(result.toString())
                 },
-                failure = {
+                fail = {
                     function.onCallBack("{status:-1}")
                 })
 

@@ -21,7 +21,7 @@ abstract class NativeMethod(methodName: String?, val isTemp: Boolean = false) {
     val webView: HybridWebView?
         get() = weakWebView?.get()
 
-    abstract fun onApply(data: String?, callback: JavaScriptCallback?)
+    abstract fun onApply(data: String?, callback: JavaScriptCallback)
 
     fun callJs(methodName: String?, data: String?, callback: NativeCallback?) {
         if (methodName == null) {

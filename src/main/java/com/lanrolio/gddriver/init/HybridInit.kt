@@ -35,20 +35,20 @@ class HybridInit {
                                 // else branch. No branch replies through javaScriptCallback.
                                 when (this) {
                                     "self_launch" -> {
-                                        // When getActivity() returns null the request is dropped
+                                        // When activity is null the request is dropped
                                         // without notice.
-                                        getActivity()?.let {
+                                        activity?.let {
                                             RomStrategyFactoryImpl().createStrategy(it)
                                                 .startSelfStartActivity()
                                         }
                                     }
                                     "location_auth" -> {
-                                        getActivity()?.let {
+                                        activity?.let {
                                             LocationCheckUtils.startSettingActivity(it)
                                         }
                                     }
                                     "keep_online" -> {
-                                        getActivity()?.let {
+                                        activity?.let {
                                             RomStrategyFactoryImpl().createStrategy(it)
                                                 .startProtectActivity()
                                         }
@@ -56,7 +56,7 @@ class HybridInit {
                                     "location_service" -> {
                                         // Opens the system location settings screen directly,
                                         // without the ROM strategy used by the other cases.
-                                        getActivity()?.startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
+                                        activity?.startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
                                     }
                                 }
 

@@ -1,0 +1,189 @@
+package com.dramevik.hybrid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+import android.view.View;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.dramevik.hybrid.core.HybridActivity;
+import com.dramevik.hybrid.core.HybridWebView;
+import com.lanrolio.gddriver.Device;
+import com.lanrolio.gddriver.R;
+import com.lanrolio.gddriver.init.HybridInit;
+import com.tencent.mmkv.MMKV;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.concurrent.atomic.AtomicReference;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HybridTest {
+
+    private static final String PAGE = "https://h5.example/driver/home";
+    private final Device device = new Device();
+    private BackendServer backend;
+    private String loadedUrl;
+
+    @Before
+    public void setUp() throws Exception {
+        MMKV.initialize(device.app());
+        shadowOf(device.app()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        backend = new BackendServer(0, new File("."));
+        HybridInit.Companion.init(device.app());
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** Opens the page as the app does for openNativeWebView. */
+    private HybridActivity open() throws Exception {
+        FYWebLoader.Companion.url(PAGE).start();
+        device.waitSeconds(0);
+        HybridActivity activity = (HybridActivity) device.activities.get(device.activities.size() - 1).get();
+        HybridWebView webView = activity.findViewById(R.id.web_view);
+        loadedUrl = shadowOf(webView).getLastLoadedUrl();
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, loadedUrl);
+        return activity;
+    }
+
+    private static HybridWebView webView(Activity activity) {
+        return activity.findViewById(R.id.web_view);
+    }
+
+    @Test
+    public void pageOpensWithItsTitleBarAndANullUrlStartsNothing() throws Exception {
+        HybridActivity activity = open();
+        assertEquals(PAGE + "?", loadedUrl);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.toolbar).getVisibility());
+
+        FYWebLoader.Companion.url(null).start();
+        device.waitSeconds(0);
+        assertEquals(1, device.activities.size());
+    }
+
+    @Test
+    public void bridgeHandlersAnswerThePage() throws Exception {
+        HybridActivity activity = open();
+        WebView web = webView(activity);
+        assertEquals("", new JSONObject(device.pageCalls(web, "JNGetAppContextHandler", null, 1)).getString("env"));
+        JSONObject insets = new JSONObject(device.pageCalls(web, "JNGetSafeAreaInsets", null, 1)).getJSONObject("insets");
+        assertTrue(insets.getDouble("top") >= 0 && insets.has("bottom"));
+
+        assertEquals("", device.pageCalls(web, "JNConfigTopBarHandler", "{\"hide\":true,\"status_bar_style\":0}", 1));
+        assertEquals(View.GONE, activity.findViewById(R.id.toolbar).getVisibility());
+        assertEquals("", device.pageCalls(web, "JNShowBackBtnHandler", "{\"flag\":false}", 1));
+        assertEquals(View.GONE, activity.findViewById(R.id.aiv_back).getVisibility());
+        assertEquals("", device.pageCalls(web, "JNShowCloseBtnHandler", "{\"flag\":true}", 1));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.atv_finish).getVisibility());
+
+        // the page takes over back: back asks the page
+        assertEquals("", device.pageCalls(web, "JNBackEnableHandler", "{\"flag\":false}", 1));
+        activity.onBackPressed();
+        assertEquals("NJViewBackHandler", device.toPage(web).getString("handlerName"));
+        assertTrue(!activity.isFinishing());
+    }
+
+    @Test
+    public void ajaxGoesThroughNativeHttpAndAFailureIsAnswered() throws Exception {
+        HybridActivity activity = open();
+        String request = new JSONObject().put("url", "http://127.0.0.1:" + backend.port() + "/dvr/api/app/push/bind")
+                .put("type", "post").put("headers", new JSONObject().put("Authorization", "tok-h5"))
+                .put("data", new JSONObject().put("pushId", "from-page")).toString();
+        JSONObject answer = new JSONObject(device.pageCalls(webView(activity), "JNAjax", request, 5));
+        assertEquals(200, answer.getInt("status"));
+        assertEquals(0, answer.getJSONObject("data").getJSONObject("status").getInt("code"));
+        assertTrue(answer.getString("header").contains("application/json"));
+        assertEquals("from-page", backend.pushBindings.get("tok-h5"));
+
+        backend.stop();
+        assertEquals("{status:-1}", device.pageCalls(webView(activity), "JNAjax", request, 5));
+    }
+
+    @Test
+    public void savedPhotoLandsInThePicturesFolder() throws Exception {
+        HybridActivity activity = open();
+        // a 1x1 PNG as the page sends it
+        String image = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
+        device.pageCalls(webView(activity), "JNSavePhotoHandler", new JSONObject().put("image", image).toString(), 0.5);
+        File[] saved = new File(activity.getExternalCacheDir(), "foryou").listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].length() > 0);
+        // utilcode's toast shows its text in a view of its own
+        android.widget.TextView toast = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
+        assertEquals("图片保存成功", toast.getText().toString());
+    }
+
+    @Test
+    public void authenticationSettingOpensThePageOfItsType() throws Exception {
+        HybridActivity activity = open();
+        String[][] cases = {{"location_auth", Settings.ACTION_APPLICATION_DETAILS_SETTINGS},
+                {"self_launch", Settings.ACTION_APPLICATION_DETAILS_SETTINGS},
+                {"keep_online", Settings.ACTION_APPLICATION_DETAILS_SETTINGS},
+                {"location_service", Settings.ACTION_LOCATION_SOURCE_SETTINGS}};
+        for (String[] c : cases) {
+            device.otherActivities.clear();
+            device.pageCalls(webView(activity), "JNAuthenticationSetting", "{\"type\":\"" + c[0] + "\"}", 0.1);
+            assertEquals(c[0], c[1], device.otherActivities.get(0).getAction());
+        }
+        device.otherActivities.clear();
+        device.pageCalls(webView(activity), "JNAuthenticationSetting", "{\"type\":\"unknown\"}", 0.1);
+        assertTrue(device.otherActivities.isEmpty());
+    }
+
+    @Test
+    public void longPressOnAnImageOffersToSaveIt() throws Exception {
+        HybridActivity activity = open();
+        shadowOf(webView(activity)).setHitTestResult(newHitTestResult(WebView.HitTestResult.IMAGE_TYPE, "http://127.0.0.1:1/a.png"));
+        // the long press as the page's view reports it (Robolectric's WebView has no page to press)
+        shadowOf(webView(activity)).getOnLongClickListener().onLongClick(webView(activity));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("保存图片", dialog.getListView().getAdapter().getItem(0));
+    }
+
+    private static WebView.HitTestResult newHitTestResult(int type, String extra) throws Exception {
+        java.lang.reflect.Constructor<WebView.HitTestResult> constructor = WebView.HitTestResult.class.getDeclaredConstructor();
+        constructor.setAccessible(true);
+        WebView.HitTestResult result = constructor.newInstance();
+        result.getClass().getMethod("setType", int.class).invoke(result, type);
+        result.getClass().getMethod("setExtra", String.class).invoke(result, extra);
+        return result;
+    }
+
+    @Test
+    public void fileInputOpensTheChooserAndThePickedFileGoesBack() throws Exception {
+        HybridActivity activity = open();
+        AtomicReference<Uri[]> picked = new AtomicReference<>();
+        ValueCallback<Uri[]> callback = picked::set;
+        shadowOf(webView(activity)).getWebChromeClient().onShowFileChooser(webView(activity), callback, null);
+        device.waitSeconds(0);
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Uri file = Uri.parse("content://media/external/images/media/7");
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(file));
+        assertEquals(file, picked.get()[0]);
+    }
+}
