@@ -11,12 +11,14 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import org.json.JSONObject;
 
+import androidx.core.content.FileProvider;
 import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
 import androidx.work.impl.WorkManagerImpl;
@@ -26,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -48,13 +51,17 @@ public class Device {
 
     /**
      * Robolectric doesn't create the manifest's content providers: do what Android does at start
-     * for androidx.startup (WorkManager's initializer), after forgetting an earlier test's app.
+     * for androidx.startup (WorkManager's initializer), after forgetting an earlier test's app
+     * (and the file providers' roots in its folders).
      */
     public Device() {
         ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
         ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDelegatedInstance", null);
         ReflectionHelpers.setStaticField(AppInitializer.class, "sInstance", null);
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         Robolectric.setupContentProvider(InitializationProvider.class, "com.lanrolio.gddriver.androidx-startup");
+        // a phone's shared storage is mounted
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     public Application app() {

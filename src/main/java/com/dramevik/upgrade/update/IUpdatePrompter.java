@@ -1,0 +1,5 @@
+package com.dramevik.upgrade.update;
+
+public interface IUpdatePrompter {
+    void prompt(IUpdateAgent agent);
+}

@@ -1,0 +1,5 @@
+package com.dramevik.upgrade.update;
+
+public interface OnFailureListener {
+    void onFailure(int code, String message);
+}
