@@ -6,6 +6,7 @@ import android.os.Build
 import android.os.Bundle
 import android.util.Log
 import com.dramevik.alive.KeepAliveManager
+import com.dramevik.c_location_service.location.FYLocationManager
 import com.dramevik.corelib.util.GsonUtil
 import com.dramevik.example.init.NetWorkInitTask
 import com.dramevik.hybrid.FYWebLoader
@@ -84,8 +85,7 @@ class MainActivity : FlutterActivity(), MethodCallHandler {
             }
             "isAgreed" -> {
                 val prefs = getSharedPreferences("my_prefs", MODE_PRIVATE)
-                prefs.getBoolean("key_agreed", false)
-                result.success(true)
+                result.success(prefs.getBoolean("key_agreed", false))
             }
             "agree" -> {
                 val prefs = getSharedPreferences("my_prefs", MODE_PRIVATE)
@@ -101,8 +101,8 @@ class MainActivity : FlutterActivity(), MethodCallHandler {
                     // the whole header map is then re-applied. A null userInfo skips all of this
                     // but still answers 0.
                     UserManager.get().saveUserInfo(GsonUtil.fromJson(it, UserInfoEntity::class.java))
-                    FoYoNet.getConfigurator().withToken(UserManager.get()?.token)
-                    NET_HEADERS["Authorization"] = UserManager.get().token
+                    FoYoNet.getConfigurator().withToken(UserManager.get()?.getToken())
+                    NET_HEADERS["Authorization"] = UserManager.get().getToken()
                     FoYoNet.getConfigurator().withNetHeaders(NET_HEADERS)
                 }
                 result.success(0)
@@ -120,6 +120,7 @@ class MainActivity : FlutterActivity(), MethodCallHandler {
             }
             "stop" -> {
                 Log.e(TAG, "location --- stop")
+                FYLocationManager.getInstance().stopLocation()
                 result.success(0)
             }
             "set_base_url" -> {

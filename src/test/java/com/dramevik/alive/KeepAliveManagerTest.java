@@ -30,8 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -58,8 +56,6 @@ public class KeepAliveManagerTest {
 
     @Test
     public void coreServiceLoopsTheSilentSoundInTheForeground() throws Exception {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.lanrolio.gddriver/" + R.raw.silents),
-                new ShadowMediaPlayer.MediaInfo(1000, 0));
         AudioManager audio = (AudioManager) device.app().getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
         KeepAliveManager.getsInstance().startCoreService();

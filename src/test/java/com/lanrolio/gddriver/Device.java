@@ -29,6 +29,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -60,8 +62,11 @@ public class Device {
         ReflectionHelpers.setStaticField(AppInitializer.class, "sInstance", null);
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         Robolectric.setupContentProvider(InitializationProvider.class, "com.lanrolio.gddriver.androidx-startup");
-        // a phone's shared storage is mounted
+        // a phone's shared storage is mounted, and it plays the app's sound (given as a day long:
+        // Robolectric's player spins when a short sound loops for long)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app().getPackageName() + "/" + R.raw.silents),
+                new ShadowMediaPlayer.MediaInfo(24 * 3600 * 1000, 0));
     }
 
     public Application app() {

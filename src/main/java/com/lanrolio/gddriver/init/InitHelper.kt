@@ -44,7 +44,7 @@ object InitHelper {
         // set. Otherwise the call does nothing and can be repeated later.
         if (UserManager.get().isLogin()) {
             // 初始化网络框架
-            if (!Constant.getBaseUrl().isNullOrEmpty()) {
+            if (!Constant.baseUrl.isNullOrEmpty()) {
                 NetWorkInitTask.init(app)
                 initMakePointService(app, flutterEngine)
             }
@@ -57,7 +57,7 @@ object InitHelper {
     public fun initMakePointService(app: Application, flutterEngine: FlutterEngine) {
         // Token and guid are read at call time, so this must run after login. The result callback
         // ignores both arguments.
-        FyLocationServiceManager.getInstanse().init(
+        FyLocationServiceManager.instanse.init(
             app,
             UserManager.get().getToken(),
             UserManager.get().getGuid()?.toString(),
@@ -66,14 +66,14 @@ object InitHelper {
             60000
         ) { _, _ -> }
         // Location is initialised after the service init above.
-        FyLocationServiceManager.getInstanse().initLocation(app, 30000)
+        FyLocationServiceManager.instanse.initLocation(app, 30000)
     }
 
     /**
      * 更新打点的订单sn
      */
     fun updateOrderSn(orderSn: String) {
-        FyLocationServiceManager.getInstanse().setOrderSn(orderSn)
+        FyLocationServiceManager.instanse.setOrderSn(orderSn)
     }
 
     /**
