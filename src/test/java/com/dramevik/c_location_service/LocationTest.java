@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
-import android.location.Location;
 import android.location.LocationManager;
 
 import com.dramevik.c_location_service.db.dao.DaoLocationData;
@@ -71,22 +70,6 @@ public class LocationTest {
         manager.initLocation(device.app(), 1000);
     }
 
-    private void gps(double lat, double lng, float speed) {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lng);
-        fix.setSpeed(speed);
-        fix.setAccuracy(5);
-        fix.setAltitude(50);
-        // a fix from the GPS chip names its satellites (AMap takes one without them for a mock)
-        android.os.Bundle extras = new android.os.Bundle();
-        extras.putInt("satellites", 8);
-        fix.setExtras(extras);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
-        shadowOf((LocationManager) device.app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-    }
-
     private List<LocationData> rows() {
         return new DaoLocationData().queryLocInfoList();
     }
@@ -96,7 +79,7 @@ public class LocationTest {
         start("tok-loc", 500L);
         FyLocationServiceManager.Companion.getInstanse().setOrderSn("SN-1");
         for (int i = 0; i < 8 && backend.locations.isEmpty(); i++) {
-            gps(39.9, 116.4, 8f);
+            device.gps(39.9, 116.4, 8f);
             device.waitSeconds(1);
         }
         JsonObject point = null;
@@ -132,7 +115,7 @@ public class LocationTest {
     public void failedUploadKeepsTheRows() throws Exception {
         backend.stop();
         start("tok-loc", 500L);
-        gps(39.9, 116.4, 8f);
+        device.gps(39.9, 116.4, 8f);
         device.waitSeconds(7);
         assertTrue(rows().size() > 0);
     }
@@ -140,7 +123,7 @@ public class LocationTest {
     @Test
     public void withoutATokenNothingIsSavedOrSent() throws Exception {
         start(null, 500L);
-        gps(39.9, 116.4, 8f);
+        device.gps(39.9, 116.4, 8f);
         device.waitSeconds(7);
         assertEquals(0, rows().size());
         assertTrue(backend.requests.isEmpty());
@@ -151,7 +134,7 @@ public class LocationTest {
         start("tok-loc", 3_600_000L);
         // about 5.5 m north every second, the SDK giving no speed
         for (int i = 0; i < 6; i++) {
-            gps(39.9 + i * 0.00005, 116.4, 0f);
+            device.gps(39.9 + i * 0.00005, 116.4, 0f);
             device.waitSeconds(1);
         }
         float fastest = 0;
@@ -179,7 +162,7 @@ public class LocationTest {
         };
         FYLocationManager.getInstance().requestLocationOnce(callBack);
         for (int i = 0; i < 40 && fix.get() == null; i++) {
-            gps(31.2, 121.5, 3f);
+            device.gps(31.2, 121.5, 3f);
             device.waitSeconds(0.25);
         }
         assertEquals(0, fix.get().errorCode);

@@ -9,9 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.service.notification.StatusBarNotification;
 import android.view.View;
@@ -42,7 +40,6 @@ import java.util.Map;
 import java.util.Set;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
-import io.flutter.plugin.common.MethodChannel;
 
 /**
  * Boots the app as Android does (CustomApplication, then MainActivity), then reads commands, one a
@@ -99,14 +96,17 @@ public class AppBoot {
         String[] args = rest.split("\\s+", 3);
         switch (words[0]) {
             case "call":
-                call(args[0], args.length > 1 ? args[1] : "", args.length > 2 ? toJava(new JSONTokener(args[2]).nextValue()) : null);
+                Object arguments = args.length > 2 ? toJava(new JSONTokener(args[2]).nextValue()) : null;
+                System.out.println("result " + device.dartCalls(dart(), args[0], args.length > 1 ? args[1] : "", arguments));
                 break;
             case "wait":
                 device.waitSeconds(Double.parseDouble(rest));
                 System.out.println("waited " + rest + " s");
                 break;
             case "gps":
-                gps(Double.parseDouble(args[0]), Double.parseDouble(args[1]), args.length > 2 ? Float.parseFloat(args[2]) : 0f);
+                float speed = args.length > 2 ? Float.parseFloat(args[2]) : 0f;
+                device.gps(Double.parseDouble(args[0]), Double.parseDouble(args[1]), speed);
+                System.out.println("gps fix " + args[0] + "," + args[1] + " speed " + speed);
                 break;
             case "push":
                 JSONObject message = new JSONObject(rest);
@@ -144,28 +144,6 @@ public class AppBoot {
         }
     }
 
-    private void call(String channel, String method, Object arguments) {
-        boolean handled = dart().call(channel, method, arguments, new MethodChannel.Result() {
-            @Override
-            public void success(Object result) {
-                System.out.println("result " + result);
-            }
-
-            @Override
-            public void error(String code, String message, Object details) {
-                System.out.println("error " + code + " " + message);
-            }
-
-            @Override
-            public void notImplemented() {
-                System.out.println("notImplemented");
-            }
-        });
-        if (!handled) {
-            System.out.println("no handler on channel " + channel);
-        }
-    }
-
     /** JSON as the Flutter codec hands it over: maps, lists, strings, Integer where it fits. */
     private static Object toJava(Object json) throws Exception {
         if (json instanceof JSONObject) {
@@ -185,22 +163,6 @@ public class AppBoot {
             return ((Long) json).intValue();
         }
         return json == JSONObject.NULL ? null : json;
-    }
-
-    private void gps(double lat, double lng, float speed) {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lng);
-        fix.setSpeed(speed);
-        fix.setAccuracy(5);
-        fix.setAltitude(50);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        Bundle extras = new Bundle();
-        extras.putInt("satellites", 8);
-        fix.setExtras(extras);
-        shadowOf((LocationManager) device.app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        System.out.println("gps fix " + lat + "," + lng + " speed " + speed);
     }
 
     private void js(String handler, String data) throws Exception {

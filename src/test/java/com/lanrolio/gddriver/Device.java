@@ -10,7 +10,10 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.webkit.WebResourceRequest;
@@ -35,6 +38,10 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.plugin.common.MethodChannel;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -113,6 +120,47 @@ public class Device {
                 activities.remove(controller);
             }
         }
+    }
+
+    /**
+     * The Dart side calls a method on a channel: the success value, "notImplemented",
+     * "error <code> <message>", or "no handler" when nothing answers the channel.
+     */
+    public Object dartCalls(DartExecutor dart, String channel, String method, Object arguments) {
+        AtomicReference<Object> answer = new AtomicReference<>("no answer");
+        boolean handled = dart.call(channel, method, arguments, new MethodChannel.Result() {
+            @Override
+            public void success(Object result) {
+                answer.set(result);
+            }
+
+            @Override
+            public void error(String code, String message, Object details) {
+                answer.set("error " + code + " " + message);
+            }
+
+            @Override
+            public void notImplemented() {
+                answer.set("notImplemented");
+            }
+        });
+        return handled ? answer.get() : "no handler";
+    }
+
+    /** A fix from the GPS chip to the system LocationManager (AMap takes one without satellites for a mock). */
+    public void gps(double lat, double lng, float speed) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setSpeed(speed);
+        fix.setAccuracy(5);
+        fix.setAltitude(50);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        Bundle extras = new Bundle();
+        extras.putInt("satellites", 8);
+        fix.setExtras(extras);
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
     }
 
     /** Fires the content intent of the posted notification with that id. */

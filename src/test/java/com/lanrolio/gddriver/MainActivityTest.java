@@ -13,10 +13,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
-import android.os.Bundle;
-import android.os.SystemClock;
 import android.service.notification.StatusBarNotification;
 import android.widget.TextView;
 
@@ -49,11 +46,9 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
 import backend.BackendServer;
 import io.flutter.embedding.engine.dart.DartExecutor;
-import io.flutter.plugin.common.MethodChannel;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -84,26 +79,8 @@ public class MainActivityTest {
         return main.getFlutterEngine().getDartExecutor();
     }
 
-    /** The Dart side calls a method; the answer, "notImplemented" or "error ..." */
     private Object call(String channel, String method, Object arguments) {
-        AtomicReference<Object> answer = new AtomicReference<>("no answer");
-        dart().call(channel, method, arguments, new MethodChannel.Result() {
-            @Override
-            public void success(Object result) {
-                answer.set(result);
-            }
-
-            @Override
-            public void error(String code, String message, Object details) {
-                answer.set("error " + code);
-            }
-
-            @Override
-            public void notImplemented() {
-                answer.set("notImplemented");
-            }
-        });
-        return answer.get();
+        return device.dartCalls(dart(), channel, method, arguments);
     }
 
     private void logIn() {
@@ -178,7 +155,7 @@ public class MainActivityTest {
         assertEquals(0, call("updateOrderSn", "updateOrderSn", sn));
         JsonObject point = null;
         for (int i = 0; i < 80 && point == null; i++) {
-            gps(39.9 + i * 0.00001, 116.4);
+            device.gps(39.9 + i * 0.00001, 116.4, 0f);
             device.waitSeconds(1);
             for (JsonObject p : backend.locations) {
                 if (p.get("normalType").getAsInt() == 1) {
@@ -191,20 +168,6 @@ public class MainActivityTest {
 
         assertEquals(0, call("location", "stop", null));
         assertFalse(com.dramevik.hylocaiiton.FyLocation.isServiceRunning(com.dramevik.hylocaiiton.sdk.ServiceType.CONTINUED));
-    }
-
-    private void gps(double lat, double lng) {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lng);
-        fix.setAccuracy(5);
-        fix.setAltitude(50);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        Bundle extras = new Bundle();
-        extras.putInt("satellites", 8);
-        fix.setExtras(extras);
-        shadowOf((LocationManager) device.app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
     }
 
     @Test
