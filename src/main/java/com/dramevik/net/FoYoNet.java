@@ -2,7 +2,6 @@ package com.dramevik.net;
 
 import android.content.Context;
 
-import com.dramevik.net.config.ConfigKeys;
 import com.dramevik.net.config.Configurator;
 
 /**
@@ -20,10 +19,6 @@ public final class FoYoNet {
 
     public static <T> T getConfiguration(Object key) {
         return getConfigurator().getConfiguration(key);
-    }
-
-    public static Context getApp() {
-        return getConfiguration(ConfigKeys.APPLICATION_CONTEXT);
     }
 
     public static RestClientBuilder builder() {

@@ -1,7 +1,5 @@
 package com.dramevik.net;
 
-import android.content.Context;
-
 import com.dramevik.net.callback.IFailure;
 import com.dramevik.net.callback.ISuccess;
 import com.dramevik.net.http.IMethod;
@@ -14,18 +12,12 @@ import java.util.WeakHashMap;
 public final class RestClientBuilder {
 
     private final WeakHashMap<String, Object> params = new WeakHashMap<>();
-    private Context context;
     private Class<?> service;
     private IMethod<?> method;
     private ISuccess<?> success;
     private IFailure failure;
 
     RestClientBuilder() {
-    }
-
-    public final RestClientBuilder context(Context context) {
-        this.context = context;
-        return this;
     }
 
     public final RestClientBuilder service(Class<?> service) {

@@ -22,10 +22,6 @@ public final class AliveConfigurator {
         private static final AliveConfigurator INSTANCE = new AliveConfigurator();
     }
 
-    public final HashMap<Object, Object> getAliveConfigs() {
-        return ALIVE_CONFIGS;
-    }
-
     public final void configure() {
         ALIVE_CONFIGS.put(AliveKeys.CONFIG_READY, true);
     }

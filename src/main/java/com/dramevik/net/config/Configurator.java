@@ -31,10 +31,6 @@ public final class Configurator {
         private static final Configurator INSTANCE = new Configurator();
     }
 
-    public final HashMap<Object, Object> getNetConfigs() {
-        return NET_CONFIGS;
-    }
-
     public final void configure() {
         NET_CONFIGS.put(ConfigKeys.CONFIG_READY, true);
     }
