@@ -1,15 +1,10 @@
-// Stand-in for the xiaomi vendor push channel: it only records the call.
+// Stand-in for the xiaomi vendor push channel: it does nothing (the vendor's push service can't be had here).
 package org.android.agoo.xiaomi;
 
 import android.content.Context;
-import android.util.Log;
 
 public class MiPushRegistar {
 
-    public static int registerCount;
-
     public static void register(Context context, String appId, String appKey) {
-        registerCount++;
-        Log.i("MiPushRegistar", "register");
     }
 }

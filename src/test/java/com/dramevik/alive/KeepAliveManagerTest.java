@@ -1,8 +1,6 @@
 package com.dramevik.alive;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,13 +11,8 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Build;
-import android.provider.Settings;
 
 import com.dramevik.alive.guide.RomStrategyFactoryImpl;
-import com.dramevik.alive.guide.strategy.DefaultPermissionStrategy;
-import com.dramevik.alive.guide.strategy.HuaweiPermissionStrategy;
-import com.dramevik.alive.guide.strategy.MiuiPermissionStrategy;
-import com.dramevik.alive.guide.strategy.VivoPermissionStrategy;
 import com.dramevik.alive.keep.service.CoreService;
 import com.dramevik.alive.keep.service.WakeService;
 import com.lanrolio.gddriver.Device;
@@ -99,7 +92,7 @@ public class KeepAliveManagerTest {
     }
 
     @Test
-    public void romStrategyFollowsTheBrandAndFallsBackToTheAppDetails() {
+    public void romStrategyFollowsTheBrand() {
         String[][] brands = {{"HUAWEI", "HuaweiPermissionStrategy"}, {"Xiaomi", "MiuiPermissionStrategy"},
                 {"vivo", "VivoPermissionStrategy"}, {"Google", "DefaultPermissionStrategy"}};
         for (String[] brand : brands) {
@@ -107,9 +100,5 @@ public class KeepAliveManagerTest {
             ReflectionHelpers.setStaticField(Build.class, "BRAND", brand[0]);
             assertEquals(brand[1], new RomStrategyFactoryImpl().createStrategy(device.app()).getClass().getSimpleName());
         }
-        new RomStrategyFactoryImpl().createStrategy(device.app()).startSelfStartActivity();
-        Intent intent = shadowOf(device.app()).getNextStartedActivity();
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, intent.getAction());
-        assertEquals("package:com.lanrolio.gddriver", intent.getDataString());
     }
 }

@@ -17,7 +17,6 @@ import com.dramevik.example.init.NetWorkInitTask;
 import com.dramevik.hylocaiiton.FyLocation;
 import com.dramevik.hylocaiiton.bean.FyLocationBean;
 import com.sylevia.AMapLocationManager;
-import com.google.gson.JsonObject;
 import com.lanrolio.gddriver.Device;
 import com.lanrolio.gddriver.utils.Constant;
 import com.tencent.mmkv.MMKV;
@@ -30,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -75,34 +75,6 @@ public class LocationTest {
     }
 
     @Test
-    public void fixesAreSavedWithTheOrderSnAndUploadedThenDeleted() throws Exception {
-        start("tok-loc", 500L);
-        FyLocationServiceManager.Companion.getInstanse().setOrderSn("SN-1");
-        for (int i = 0; i < 8 && backend.locations.isEmpty(); i++) {
-            device.gps(39.9, 116.4, 8f);
-            device.waitSeconds(1);
-        }
-        JsonObject point = null;
-        for (JsonObject p : backend.locations) {
-            if (p.get("normalType").getAsInt() == 1) {
-                point = p;
-            }
-        }
-        assertNotNull(point);
-        assertTrue(point.get("lat").getAsString().startsWith("39.9"));
-        assertTrue(point.get("lng").getAsString().startsWith("116.4"));
-        assertEquals(8f, point.get("speed").getAsFloat(), 0.01);
-        assertEquals("SN-1", point.get("orderSn").getAsString());
-        assertEquals("77", point.get("driverId").getAsString());
-        assertEquals("tok-loc", backend.requests.get(0).get("Authorization"));
-        for (LocationData row : rows()) {
-            for (JsonObject uploaded : backend.locations) {
-                assertTrue(row.id != uploaded.get("id").getAsLong());
-            }
-        }
-    }
-
-    @Test
     public void withoutAFixARowTellsTheError() throws Exception {
         start("tok-loc", 3_600_000L);
         device.waitSeconds(1.5);
@@ -116,8 +88,19 @@ public class LocationTest {
         backend.stop();
         start("tok-loc", 500L);
         device.gps(39.9, 116.4, 8f);
-        device.waitSeconds(7);
-        assertTrue(rows().size() > 0);
+        // rows are saved every second; the first upload runs 5.5 s after the start
+        device.waitSeconds(3);
+        List<Long> before = new ArrayList<>();
+        for (LocationData row : rows()) {
+            before.add(row.id);
+        }
+        assertTrue(before.size() > 0);
+        device.waitSeconds(4);
+        List<Long> after = new ArrayList<>();
+        for (LocationData row : rows()) {
+            after.add(row.id);
+        }
+        assertTrue(after.containsAll(before));
     }
 
     @Test

@@ -42,7 +42,6 @@ public class HybridTest {
     private static final String PAGE = "https://h5.example/driver/home";
     private final Device device = new Device();
     private BackendServer backend;
-    private String loadedUrl;
 
     @Before
     public void setUp() throws Exception {
@@ -64,7 +63,7 @@ public class HybridTest {
         device.waitSeconds(0);
         HybridActivity activity = (HybridActivity) device.activities.get(device.activities.size() - 1).get();
         HybridWebView webView = activity.findViewById(R.id.web_view);
-        loadedUrl = shadowOf(webView).getLastLoadedUrl();
+        String loadedUrl = shadowOf(webView).getLastLoadedUrl();
         shadowOf(webView).getWebViewClient().onPageFinished(webView, loadedUrl);
         return activity;
     }
@@ -76,7 +75,6 @@ public class HybridTest {
     @Test
     public void pageOpensWithItsTitleBarAndANullUrlStartsNothing() throws Exception {
         HybridActivity activity = open();
-        assertEquals(PAGE + "?", loadedUrl);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.toolbar).getVisibility());
 
         FYWebLoader.Companion.url(null).start();

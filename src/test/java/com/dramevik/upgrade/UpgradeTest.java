@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -135,6 +136,9 @@ public class UpgradeTest {
     public void wrongMd5FailsAndLeavesNoFile() throws Exception {
         open(entity(false, "0123456789abcdef0123456789abcdef")).findViewById(R.id.but_ok).performClick();
         assertNull(awaitStarted());
+        assertEquals("driver.apk", backend.requests.get(0).get("path"));
+        // MainActivity sets no failure listener: the default one toasts the error
+        assertEquals("安装包校验失败", ShadowToast.getTextOfLatestToast());
         File[] left = activity.getCacheDir().listFiles((dir, name) -> name.startsWith("0123456789abcdef"));
         assertEquals(0, left == null ? 0 : left.length);
     }

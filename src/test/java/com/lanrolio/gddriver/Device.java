@@ -124,7 +124,7 @@ public class Device {
 
     /**
      * The Dart side calls a method on a channel: the success value, "notImplemented",
-     * "error <code> <message>", or "no handler" when nothing answers the channel.
+     * or "no handler" when nothing answers the channel.
      */
     public Object dartCalls(DartExecutor dart, String channel, String method, Object arguments) {
         AtomicReference<Object> answer = new AtomicReference<>("no answer");
@@ -132,11 +132,6 @@ public class Device {
             @Override
             public void success(Object result) {
                 answer.set(result);
-            }
-
-            @Override
-            public void error(String code, String message, Object details) {
-                answer.set("error " + code + " " + message);
             }
 
             @Override

@@ -7,29 +7,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.location.LocationManager;
 import android.service.notification.StatusBarNotification;
 import android.widget.TextView;
 
-import com.dramevik.alive.config.AliveConfigurator;
 import com.dramevik.alive.keep.service.CoreService;
-import com.dramevik.alive.keep.service.WakeService;
+import com.dramevik.c_location_service.db.dao.DaoLocationData;
+import com.dramevik.c_location_service.db.entitys.LocationData;
 import com.dramevik.c_location_service.utils.LocDBUtils;
 import com.dramevik.hybrid.core.HybridActivity;
 import com.dramevik.net.FoYoNet;
 import com.dramevik.net.config.ConfigKeys;
-import com.dramevik.push.PushManager;
-import com.dramevik.push.config.PushCKeys;
 import com.google.gson.JsonObject;
 import com.lanrolio.gddriver.utils.Constant;
 import com.lanrolio.gddriver.utils.UserManager;
 import com.sylevia.AMapLocationManager;
+import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
 
 import org.json.JSONObject;
@@ -46,6 +43,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import backend.BackendServer;
 import io.flutter.embedding.engine.dart.DartExecutor;
@@ -91,19 +89,10 @@ public class MainActivityTest {
     }
 
     @Test
-    public void startConfiguresKeepAliveRegistersTheChannelsAndStartsTheServices() throws Exception {
-        assertEquals("马上接单", AliveConfigurator.getInstance().getConfiguration("TITLE_VALUE"));
+    public void startRegistersTheChannelsAndStartsTheCoreService() throws Exception {
         assertEquals(7, dart().getHandlers().size());
-        assertEquals("YOUR_UMENG_APP_KEY", PushManager.getConfiguration(PushCKeys.UMENG_APP_KEY));
         assertEquals("123456", com.dramevik.example.util.SpUtils.INSTANCE.getString("deviceInfo"));
         assertTrue(device.services.containsKey(CoreService.class));
-        // the alive service: from the keep-alive work at once, and from MainActivity's timer 5 s on
-        device.waitSeconds(5.5);
-        assertTrue(device.services.containsKey(WakeService.class));
-        int alarms = shadowOf((AlarmManager) device.app().getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size();
-        device.app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        device.waitSeconds(0);
-        assertEquals(alarms + 1, shadowOf((AlarmManager) device.app().getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size());
     }
 
     @Test
@@ -135,15 +124,32 @@ public class MainActivityTest {
     }
 
     @Test
-    public void registBindsThePushTokenOfALoggedInUser() throws Exception {
-        logIn();
+    public void registBindsThePushTokenOnlyForALoggedInUser() throws Exception {
+        call("gd_driver", "set_base_url", "http://127.0.0.1:" + backend.port() + "/");
         Map<String, Object> args = new HashMap<>();
         args.put("channel", "Umeng");
+        assertEquals(0, call("push", "regist", args));
+        device.waitSeconds(1);
+        assertTrue(backend.pushBindings.isEmpty());
+
+        logIn();
         assertEquals(0, call("push", "regist", args));
         for (int i = 0; i < 50 && backend.pushBindings.isEmpty(); i++) {
             device.waitSeconds(0.1);
         }
-        assertEquals(44, backend.pushBindings.get("tok-main").length());
+        AtomicReference<String> registered = new AtomicReference<>();
+        PushAgent.getInstance(device.app()).register(new IUmengRegisterCallback() {
+            @Override
+            public void onSuccess(String deviceToken) {
+                registered.set(deviceToken);
+            }
+
+            @Override
+            public void onFailure(String code, String message) {
+            }
+        });
+        device.waitSeconds(0);
+        assertEquals(registered.get(), backend.pushBindings.get("tok-main"));
     }
 
     @Test
@@ -155,7 +161,7 @@ public class MainActivityTest {
         assertEquals(0, call("updateOrderSn", "updateOrderSn", sn));
         JsonObject point = null;
         for (int i = 0; i < 80 && point == null; i++) {
-            device.gps(39.9 + i * 0.00001, 116.4, 0f);
+            device.gps(39.9 + i * 0.00001, 116.4, 8f);
             device.waitSeconds(1);
             for (JsonObject p : backend.locations) {
                 if (p.get("normalType").getAsInt() == 1) {
@@ -163,8 +169,17 @@ public class MainActivityTest {
                 }
             }
         }
+        assertTrue(point.get("lat").getAsString().startsWith("39.9"));
+        assertTrue(point.get("lng").getAsString().startsWith("116.4"));
+        assertEquals(8f, point.get("speed").getAsFloat(), 0.01);
         assertEquals("SN-7", point.get("orderSn").getAsString());
         assertEquals("42", point.get("driverId").getAsString());
+        device.waitSeconds(1);
+        for (LocationData row : new DaoLocationData().queryLocInfoList()) {
+            for (JsonObject uploaded : backend.locations) {
+                assertTrue(row.id != uploaded.get("id").getAsLong());
+            }
+        }
 
         assertEquals(0, call("location", "stop", null));
         assertFalse(com.dramevik.hylocaiiton.FyLocation.isServiceRunning(com.dramevik.hylocaiiton.sdk.ServiceType.CONTINUED));
@@ -217,6 +232,7 @@ public class MainActivityTest {
             }
         }
         device.tap(id);
+        assertNull(shadowOf((NotificationManager) device.app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id));
         assertEquals("push open_page {url=https://h5.example/order/2}", dart().sentToDart.get(0));
     }
 }

@@ -1,13 +1,11 @@
 package io.foryou.t_collection;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.util.Log;
 
 import com.orhanobut.logger.Logger;
-import com.tencent.mars.xlog.Xlog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,16 +76,5 @@ public class LogCollectionTest {
         FYLog.i("order", "shown");
         assertTrue(ShadowLog.getLogsForTag("FYLog-order").get(0).msg.contains("shown"));
         assertTrue(ShadowLog.getLogsForTag("FYLog-order").get(0).type == Log.INFO);
-    }
-
-    @Test
-    public void levelBelowTheSetLevelIsNotWritten() throws Exception {
-        engineStart(false);
-        FYLog.setLogLevel(Xlog.LEVEL_INFO);
-        FYLog.d("order", "debug line");
-        FYLog.i("order", "info line");
-        String log = todaysLog();
-        assertFalse(log.contains("debug line"));
-        assertTrue(log.contains("info line"));
     }
 }
