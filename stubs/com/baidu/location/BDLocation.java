@@ -8,9 +8,7 @@ public class BDLocation {
     private double latitude;
     private double longitude;
     private float speed;
-    private float radius;
     private String time;
-    private String coorType;
     private String addrStr;
     private String province;
     private String city;
@@ -44,16 +42,8 @@ public class BDLocation {
         return speed;
     }
 
-    public float getRadius() {
-        return radius;
-    }
-
     public String getTime() {
         return time;
-    }
-
-    public String getCoorType() {
-        return coorType;
     }
 
     public String getAddrStr() {

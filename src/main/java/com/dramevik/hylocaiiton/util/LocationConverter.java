@@ -25,23 +25,7 @@ public class LocationConverter {
         bean.province = location.getProvince();
         bean.city = location.getCity();
         bean.district = location.getDistrict();
-        bean.cityCode = location.getCityCode();
-        bean.adCode = location.getAdCode();
         bean.address = location.getAddress();
-        bean.country = location.getCountry();
-        bean.road = location.getRoad();
-        bean.street = location.getStreet();
-        bean.streetNum = location.getStreetNum();
-        bean.aoiName = location.getAoiName();
-        bean.poiName = location.getPoiName();
-        bean.floor = location.getFloor();
-        bean.locationDetail = location.getLocationDetail();
-        bean.description = location.getDescription();
-        bean.locationType = location.getLocationType();
-        bean.conScenario = location.getConScenario();
-        bean.gpsAccuracyStatus = location.getGpsAccuracyStatus();
-        bean.coordType = location.getCoordType();
-        bean.accuracy = String.valueOf(location.getAccuracy());
         bean.phoneTime = System.currentTimeMillis();
         bean.sdk = "gaode";
         return bean;
@@ -57,14 +41,11 @@ public class LocationConverter {
         bean.longitude = location.getLongitude();
         bean.errorCode = (locType == 61 || locType == 66 || locType == 161) ? 0 : locType;
         bean.errorInfo = location.getLocTypeDescription();
-        bean.locationType = locType;
         bean.speed = location.getSpeed();
         bean.province = location.getProvince();
         bean.city = location.getCity();
         bean.district = location.getDistrict();
         bean.address = location.getAddrStr();
-        bean.coordType = location.getCoorType();
-        bean.accuracy = String.valueOf(location.getRadius());
         if (location.getTime() != null) {
             try {
                 bean.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(location.getTime()).getTime();
