@@ -143,6 +143,7 @@ public class UpgradeManager {
         if (!TextUtils.isEmpty(updateEntity.downUrl)) {
             String url = updateEntity.downUrl.trim();
             PublicUpgradeUtils updateUtils = PublicUpgradeUtils.getInstance(mActivity);
+            updateUtils.setApkMd5(updateEntity.apkMd5);
             //获取PackageManager
             PackageManager packageManager=mActivity.getApplication().getPackageManager();
             String title2=downloadingTitle==null?"正在下载":downloadingTitle;

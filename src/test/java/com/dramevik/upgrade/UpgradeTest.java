@@ -155,4 +155,30 @@ public class UpgradeTest {
         assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.getAction());
         assertTrue(install.getDataString(), install.getDataString().startsWith("content://com.lanrolio.gddriver.updatefileprovider/external/foryou/down/app/"));
     }
+
+    @Test
+    public void legacyPathInstallsNoPackageWithAnotherMd5AndEndsAFailedDownload() throws Exception {
+        shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
+        UpgradeManager manager = UpgradeManager.builder().setActivity(activity).setAppName("马上接单").build();
+        UpgradeEntity entity = entity(false, "0123456789abcdef0123456789abcdef");
+        entity.latestVersion = "1.3.1";
+        manager.showUpdateDialog(entity);
+        ShadowDialog.getLatestDialog().findViewById(com.dramevik.upgrade.R.id.t_upgrade_ok).performClick();
+        assertNull(awaitStarted());
+        assertEquals("driver.apk", backend.requests.get(0).get("path"));
+
+        entity = entity(false, apkMd5);
+        entity.downUrl += ".missing";
+        entity.latestVersion = "1.3.2";
+        manager.showUpdateDialog(entity);
+        ShadowDialog.getLatestDialog().findViewById(com.dramevik.upgrade.R.id.t_upgrade_ok).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 100 && progress.isShowing(); i++) {
+            device.waitSeconds(0.05);
+        }
+        assertFalse(progress.isShowing());
+        device.waitSeconds(0.1);
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
+        assertEquals("下载失败", toast.getText().toString());
+    }
 }

@@ -15,7 +15,9 @@ import android.util.Log;
 
 import androidx.core.content.FileProvider;
 
+import com.blankj.utilcode.util.ToastUtils;
 import com.dramevik.upgrade.http.HttpTaskManager;
+import com.dramevik.upgrade.update.UpdateManager;
 import com.dramevik.upgrade.view.DownLoadDialog;
 
 import java.io.File;
@@ -50,6 +52,11 @@ public class PublicUpgradeUtils {
     private String version;
     private String target;
     private OnRequestPermissionListener onRequestPermissionListener;
+    private String apkMd5;
+
+    public void setApkMd5(String apkMd5) {
+        this.apkMd5 = apkMd5;
+    }
 
     public void setOnRequestPermissionListener(OnRequestPermissionListener onRequestPermissionListener) {
         this.onRequestPermissionListener = onRequestPermissionListener;
@@ -123,16 +130,19 @@ public class PublicUpgradeUtils {
         @Override
         public void onError(String message, int code) {
             LogInfo.log("geny", "onError code = " + code + " ,message = " + message);
+            downloadFailed();
         }
 
         @Override
         public void onFailure(String message, int code) {
             LogInfo.log("geny", "onFailure code = " + code + " ,message = " + message);
+            downloadFailed();
         }
 
         @Override
         public void onComplete(String path) {
             LogInfo.log("geny", "onComplete path = " + path);
+            isLoading = false;
             //改名
             File oldFile = new File(path);
             String newPath = FileLoadUtils.getPathWithVersion(version, target);
@@ -166,6 +176,14 @@ public class PublicUpgradeUtils {
 
         }
     };
+
+    private void downloadFailed() {
+        isLoading = false;
+        mHandler.post(() -> {
+            dismissDialog();
+            ToastUtils.showShort("下载失败");
+        });
+    }
 
     public String getVersion() {
         PackageInfo packageInfo;
@@ -204,7 +222,8 @@ public class PublicUpgradeUtils {
     //安装应用
     public void installApk(String path) {
         String fileName = path;
-        if (!checkApkFileIsValid(context, path)) {
+        if (!checkApkFileIsValid(context, path)
+                || (!TextUtils.isEmpty(apkMd5) && !apkMd5.equalsIgnoreCase(UpdateManager.md5(new File(path))))) {
             //删除下载文件
             File f = new File(fileName);
             f.delete();
