@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
 import android.webkit.ValueCallback;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -32,6 +34,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import backend.BackendServer;
@@ -76,6 +81,7 @@ public class HybridTest {
     public void pageOpensWithItsTitleBarAndANullUrlStartsNothing() throws Exception {
         HybridActivity activity = open();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.toolbar).getVisibility());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView(activity).getSettings().getMixedContentMode());
 
         FYWebLoader.Companion.url(null).start();
         device.waitSeconds(0);
@@ -115,6 +121,11 @@ public class HybridTest {
         assertEquals(0, answer.getJSONObject("data").getJSONObject("status").getInt("code"));
         assertTrue(answer.getString("header").contains("application/json"));
         assertEquals("from-page", backend.pushBindings.get("tok-h5"));
+        device.pageCalls(webView(activity), "JNAjax", request.replace("\"post\"", "\"put\""), 5);
+        assertEquals("PUT", backend.requests.get(backend.requests.size() - 1).get("method"));
+        // a body that is no JSON object still reaches the page
+        String text = new JSONObject().put("url", "http://127.0.0.1:" + backend.port() + "/README.md").put("type", "get").toString();
+        assertTrue(new JSONObject(device.pageCalls(webView(activity), "JNAjax", text, 5)).getString("data").startsWith("# gddriver"));
 
         backend.stop();
         assertEquals("{status:-1}", device.pageCalls(webView(activity), "JNAjax", request, 5));
@@ -160,6 +171,32 @@ public class HybridTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("保存图片", dialog.getListView().getAdapter().getItem(0));
+
+        // a save that can't be done says so: an image the server doesn't have, a data URI that is no base64
+        String[][] cases = {{"http://127.0.0.1:" + backend.port() + "/missing.png", "保存失败，请检查网络"},
+                {"data:text/plain,hello", "图片保存失败"}};
+        for (String[] c : cases) {
+            shadowOf(webView(activity)).setHitTestResult(newHitTestResult(WebView.HitTestResult.IMAGE_TYPE, c[0]));
+            shadowOf(webView(activity)).getOnLongClickListener().onLongClick(webView(activity));
+            dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            dialog.getListView().performItemClick(null, 0, 0);
+            device.waitSeconds(1);
+            android.widget.TextView toast = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
+            assertEquals(c[0], c[1], toast.getText().toString());
+        }
+    }
+
+    @Test
+    public void geolocationIsGrantedOnlyWhenTheUserAllows() throws Exception {
+        HybridActivity activity = open();
+        List<Boolean> answers = new ArrayList<>();
+        for (int button : new int[]{AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_POSITIVE}) {
+            shadowOf(webView(activity)).getWebChromeClient().onGeolocationPermissionsShowPrompt(PAGE, (origin, allow, retain) -> answers.add(allow));
+            assertEquals(button == AlertDialog.BUTTON_NEGATIVE ? 0 : 1, answers.size());
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+            device.waitSeconds(0);
+        }
+        assertEquals(Arrays.asList(false, true), answers);
     }
 
     private static WebView.HitTestResult newHitTestResult(int type, String extra) throws Exception {
@@ -183,5 +220,18 @@ public class HybridTest {
         Uri file = Uri.parse("content://media/external/images/media/7");
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(file));
         assertEquals(file, picked.get()[0]);
+
+        // the user denies the camera: the page's file input gets nothing
+        shadowOf(device.app()).denyPermissions(Manifest.permission.CAMERA);
+        picked.set(new Uri[0]);
+        shadowOf(webView(activity)).getWebChromeClient().onShowFileChooser(webView(activity), callback, null);
+        device.waitSeconds(0);
+        Activity asking = device.activities.get(device.activities.size() - 1).get();
+        String[] asked = shadowOf(asking).getLastRequestedPermission().requestedPermissions;
+        int[] denied = new int[asked.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        asking.onRequestPermissionsResult(shadowOf(asking).getLastRequestedPermission().requestCode, asked, denied);
+        device.waitSeconds(0);
+        assertEquals(null, picked.get());
     }
 }

@@ -183,7 +183,7 @@ class HybridActivity : Activity() {
 
         //根据混合内容模式设置方案配置WebView是否应允许混合安全和不安全的内容。
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            setting.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW;
+            setting.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW;
         }
 
         if (shouldSofeware())
@@ -221,7 +221,12 @@ class HybridActivity : Activity() {
                 callback: GeolocationPermissions.Callback?
             ) {
 
-                callback?.invoke(origin, true, false)
+                AlertDialog.Builder(this@HybridActivity)
+                    .setMessage("$origin 请求获取您的位置")
+                    .setPositiveButton("允许") { _, _ -> callback?.invoke(origin, true, false) }
+                    .setNegativeButton("拒绝") { _, _ -> callback?.invoke(origin, false, false) }
+                    .setCancelable(false)
+                    .show()
 
                 super.onGeolocationPermissionsShowPrompt(origin, callback)
             }
@@ -241,7 +246,7 @@ class HybridActivity : Activity() {
                         }
 
                         override fun onDenied() {
-
+                            filePathCallback?.onReceiveValue(null)
                         }
 
                     }).request()
@@ -352,7 +357,12 @@ class HybridActivity : Activity() {
                     } else {
 
                         //base64字符串解析
-                        val arrays = Base64.decode(imgUrl.substringAfterLast(","), Base64.DEFAULT)
+                        val arrays = try {
+                            Base64.decode(imgUrl.substringAfterLast(","), Base64.DEFAULT)
+                        } catch (e: IllegalArgumentException) {
+                            ToastUtils.showShort("图片保存失败")
+                            return
+                        }
                         BitmapFactory.decodeByteArray(arrays, 0, arrays.size)?.let {
                             val file = generateFile()
                             ImageUtils.save(it, file, Bitmap.CompressFormat.JPEG)
@@ -420,6 +430,9 @@ class HybridActivity : Activity() {
                         }
                     } catch (e: IOException) {
                         e.printStackTrace()
+                        contentResolver.delete(uri, null, null)
+                        ToastUtils.showShort("图片保存失败")
+                        return
                     } finally {
                         if (inputStream != null) {
                             inputStream.close()
@@ -452,7 +465,7 @@ class HybridActivity : Activity() {
         )
         intentFile.addCategory(Intent.CATEGORY_OPENABLE)
         intentFile.type = "*/*"
-        intentFile.putExtra(Intent.EXTRA_MIME_TYPES, arrayOf("image/*,video/*"))
+        intentFile.putExtra(Intent.EXTRA_MIME_TYPES, arrayOf("image/*", "video/*"))
 
         val captureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
 
@@ -476,8 +489,8 @@ class HybridActivity : Activity() {
         }
         captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri)
         val captureIntent2 = Intent(MediaStore.ACTION_VIDEO_CAPTURE)
-        intent.addCategory(Intent.CATEGORY_DEFAULT)
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri)
+        captureIntent2.addCategory(Intent.CATEGORY_DEFAULT)
+        captureIntent2.putExtra(MediaStore.EXTRA_OUTPUT, imageUri)
 
         val chooser = Intent(Intent.ACTION_CHOOSER)
         // 设置弹出框的标题
@@ -495,7 +508,7 @@ class HybridActivity : Activity() {
         if (requestCode == REQUEST_CODE_IMAGE) {
             mUploadMessageArray?.let { um ->
 
-                val uri: Uri = if (resultCode == RESULT_OK) {
+                val uri: Uri? = if (resultCode == RESULT_OK) {
                     if (data == null || data.data == null) {
                         imageUri ?: Uri.EMPTY
                     } else {
@@ -503,10 +516,10 @@ class HybridActivity : Activity() {
                     }
 
                 } else {
-                    Uri.EMPTY
+                    null
                 }
 
-                um.onReceiveValue(arrayOf(uri))
+                um.onReceiveValue(uri?.let { arrayOf(it) })
 
             }
             mUploadMessageArray = null
@@ -626,7 +639,7 @@ class HybridActivity : Activity() {
                     val result = JSONObject()
                     result.put("status",it.status)
                     result.put("header",it.header?.toMap())
-                    val jsonData = JSONObject(it.data)
+                    val jsonData = runCatching<Any?> { JSONObject(it.data) }.getOrDefault(it.data)
                     result.put("data", jsonData)
 
                     logd(result.toString())

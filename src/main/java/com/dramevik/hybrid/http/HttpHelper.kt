@@ -44,7 +44,7 @@ fun Headers.toMap(): Map<String, String> {
 
 object HttpHelper {
     /**
-     * Each phase may take up to 5 seconds, but the whole call is capped at 10.
+     * Each phase may take up to 5 seconds, but the whole call is capped at 10 (a download is not).
      */
     private val client = OkHttpClient.Builder()
         .connectTimeout(5, TimeUnit.SECONDS)
@@ -82,15 +82,15 @@ object HttpHelper {
     ): Observable<Int> {
         return Observable.create { emitter: ObservableEmitter<Int> ->
             val request = Request.Builder().url(url).build()
-            client.newCall(request).enqueue(object : Callback {
+            client.newBuilder().callTimeout(0, TimeUnit.SECONDS).build().newCall(request).enqueue(object : Callback {
                 override fun onFailure(call: Call, e: IOException) {
                     emitter.onError(e)
                 }
 
                 override fun onResponse(call: Call, response: Response) {
-                    // A response without a body ends the stream with an error instead of
-                    // completing.
-                    response.body()?.let { body ->
+                    // A response without a body, or with an error status, ends the stream with an
+                    // error instead of completing.
+                    response.body()?.takeIf { response.isSuccessful }?.let { body ->
                         var inStream: InputStream? = null
                         var outStream: OutputStream? = null
                         try {
@@ -116,6 +116,8 @@ object HttpHelper {
                             }
                             outStream.flush()
                             emitter.onComplete()
+                        } catch (e: IOException) {
+                            emitter.onError(e)
                         } finally {
                             inStream?.close()
                             outStream?.close()
@@ -163,7 +165,7 @@ object HttpHelper {
                     when (req.method.toUpperCase(Locale.getDefault())) {
                         "GET" -> get()
                         "POST" -> post(formBody)
-                        "PUT" -> post(formBody)
+                        "PUT" -> put(formBody)
                         "DELETE" -> delete(formBody)
                         "PATCH" -> patch(formBody)
                         else -> get()
@@ -175,11 +177,16 @@ object HttpHelper {
                 }
 
                 override fun onResponse(call: Call, response: Response) {
-                    val res = Res(
-                        response.code(),
-                        response.headers().toMap(),
-                        response.body()?.string()
-                    )
+                    val res = try {
+                        Res(
+                            response.code(),
+                            response.headers().toMap(),
+                            response.body()?.string()
+                        )
+                    } catch (e: IOException) {
+                        emitter.onError(e)
+                        return
+                    }
                     // Exactly one Res is emitted per request, with the body already read fully
                     // into a string.
                     emitter.onNext(res)
