@@ -1,6 +1,7 @@
 package com.dramevik.alive;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +12,10 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Build;
+import android.os.PowerManager;
 
 import com.dramevik.alive.guide.RomStrategyFactoryImpl;
+import com.dramevik.alive.guide.strategy.SmartisanosPermissionStrategy;
 import com.dramevik.alive.keep.service.CoreService;
 import com.dramevik.alive.keep.service.WakeService;
 import com.lanrolio.gddriver.Device;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -59,6 +63,10 @@ public class KeepAliveManagerTest {
         assertTrue(player.isLooping());
         // a muted music stream is raised by one step
         assertEquals(1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        // a second start replaces the player and releases the first
+        KeepAliveManager.getsInstance().startCoreService();
+        device.runStartedServices();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test
@@ -89,6 +97,23 @@ public class KeepAliveManagerTest {
         shadowOf((AlarmManager) device.app().getSystemService(Context.ALARM_SERVICE)).fireAlarm(check);
         ShadowLooper.idleMainLooper();
         assertEquals(CoreService.class.getName(), shadowOf(device.app()).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void protectPageOpensNothingForAnAppExemptFromBatteryOptimization() {
+        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "HUAWEI");
+        ReflectionHelpers.setStaticField(Build.class, "BRAND", "HUAWEI");
+        shadowOf((PowerManager) device.app().getSystemService(Context.POWER_SERVICE))
+                .setIgnoringBatteryOptimizations(device.app().getPackageName(), true);
+        new RomStrategyFactoryImpl().createStrategy(device.app()).startProtectActivity();
+        assertNull(shadowOf(device.app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void smartisanSelfStartStaysOnItsSecurityAppAfterTheProtectList() {
+        SmartisanosPermissionStrategy strategy = new SmartisanosPermissionStrategy(device.app());
+        strategy.getBackgroundProtectActions();
+        assertEquals("com.smartisanos.security", strategy.getSelfStartActions().get(0).getComponent().getPackageName());
     }
 
     @Test

@@ -76,7 +76,7 @@ public abstract class BaseRomStrategy {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     PowerManager pm = (PowerManager) mContext.getSystemService(Context.POWER_SERVICE);
                     if (pm != null && pm.isIgnoringBatteryOptimizations(mContext.getPackageName())) {
-                        break;
+                        return;
                     }
                 }
                 if (doesActivityExists(protectIntent)) {

@@ -26,9 +26,7 @@ public class SmartisanosPermissionStrategy extends BaseRomStrategy {
 
     @Override
     public List<Intent> getBackgroundProtectActions() {
-        // prefix is overwritten with the system settings package and keeps that value. Any later
-        // getSelfStartActions call on this object builds its pairs with com.android.settings.
-        prefix = "com.android.settings";
+        String prefix = "com.android.settings";
         return pairToIntent(Pair.create(prefix, "com.android.settings.fuelgauge.appBatteryUseOptimization.AppBatteryUseOptimizationActivity"),
                 Pair.create(prefix, "com.android.settings.fuelgauge.appBatteryUseOptimization.BatteryUseOptimizationActivity"),
                 Pair.create(prefix, "com.android.settings.fuelgauge.PowerUsageSummaryActivity"));

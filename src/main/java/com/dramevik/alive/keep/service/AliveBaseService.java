@@ -57,7 +57,7 @@ abstract class AliveBaseService extends Service {
     }
 
     public void startNotification(String title, String desc) {
-        Intent it = new Intent(getApplicationContext(), AliveBaseService.class);
+        Intent it = getPackageManager().getLaunchIntentForPackage(getPackageName());
         PendingIntent pi = PendingIntent.getActivity(getApplicationContext(), 0, it, PendingFlagUtils.getPendingFlags());
         // From Android 8 (O), a notification must name a channel. Creating the channel again with
         // the same id on each start does not add a second channel.

@@ -82,9 +82,15 @@ public class CoreService extends FyBaseService {
             musicResId = R.raw.silents;
         }
 
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+        }
         mMediaPlayer = MediaPlayer.create(
                 getApplicationContext(),
                 musicResId);//重新设置要播放的音频
+        if (mMediaPlayer == null) {
+            return;
+        }
 
         // PARTIAL_WAKE_LOCK keeps the CPU running during playback with the screen off. It needs
         // the WAKE_LOCK permission.
@@ -136,6 +142,11 @@ public class CoreService extends FyBaseService {
     @Override
     public void onDestroy() {
         stopPlayMusic();
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+        }
+        singleThreadExecutor.shutdown();
+        executor.shutdown();
         Log.e(TAG, "PlayerMusicService was onDestroy");
         super.onDestroy();
     }
