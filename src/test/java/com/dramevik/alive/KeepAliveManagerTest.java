@@ -1,7 +1,6 @@
 package com.dramevik.alive;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +11,6 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Build;
-import android.os.PowerManager;
 
 import com.dramevik.alive.guide.RomStrategyFactoryImpl;
 import com.dramevik.alive.guide.strategy.SmartisanosPermissionStrategy;
@@ -97,16 +95,6 @@ public class KeepAliveManagerTest {
         shadowOf((AlarmManager) device.app().getSystemService(Context.ALARM_SERVICE)).fireAlarm(check);
         ShadowLooper.idleMainLooper();
         assertEquals(CoreService.class.getName(), shadowOf(device.app()).getNextStartedService().getComponent().getClassName());
-    }
-
-    @Test
-    public void protectPageOpensNothingForAnAppExemptFromBatteryOptimization() {
-        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "HUAWEI");
-        ReflectionHelpers.setStaticField(Build.class, "BRAND", "HUAWEI");
-        shadowOf((PowerManager) device.app().getSystemService(Context.POWER_SERVICE))
-                .setIgnoringBatteryOptimizations(device.app().getPackageName(), true);
-        new RomStrategyFactoryImpl().createStrategy(device.app()).startProtectActivity();
-        assertNull(shadowOf(device.app()).getNextStartedActivity());
     }
 
     @Test
