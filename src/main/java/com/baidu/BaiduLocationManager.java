@@ -236,6 +236,9 @@ public class BaiduLocationManager {
         if (executorService != null) {
             executorService
                     .scheduleAtFixedRate(() -> handler.post(() -> {
+                                if (executorMap.get("interval") != executorService) {
+                                    return; // interval mode was stopped or restarted since this tick
+                                }
                                 // Every tick turns continuous mode off again, which keeps the two
                                 // modes exclusive.
                                 stopContinuedService();
@@ -267,8 +270,8 @@ public class BaiduLocationManager {
     }
 
     private void stopIntervalService() {
-        // The flag is cleared only when an executor existed. shutdown() stops future ticks but not
-        // one already posted to the handler.
+        // The flag is cleared only when an executor existed. shutdown() stops future ticks; one
+        // already posted to the handler finds its executor gone and does nothing.
         if (executorMap.get("interval") != null) {
             executorMap.get("interval").shutdown();
             executorMap.remove("interval");

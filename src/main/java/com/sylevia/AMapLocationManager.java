@@ -131,6 +131,9 @@ public class AMapLocationManager {
             // positive.
             executor.scheduleAtFixedRate(() -> {
                 handler.post(() -> requestLocationOnce((aMapLocation) -> {
+                    if (executorMap.get("interval") != executor) {
+                        return; // interval mode was stopped or restarted since this tick
+                    }
                     // Any delivered result, even a fallback carrying an error, marks interval mode
                     // as running and stops continued mode.
                     getInstance().isIntervalServiceRunning = true;
@@ -153,7 +156,7 @@ public class AMapLocationManager {
 
     /**
      * shutdown cancels future ticks. A request already posted to the main thread still completes
-     * and can still deliver.
+     * but delivers nothing.
      */
     private synchronized void stopIntervalService() {
         ScheduledExecutorService scheduledExecutorService = executorMap.get("interval");
@@ -273,8 +276,8 @@ public class AMapLocationManager {
             AMapLocationClientOption onceOption = getOnceOption();
             locationClient.setLocationOption(onceOption);
             locationClient.setLocationListener(aMapLocationListenerlocal);
-            // The timeout also stops a client that has already delivered. The fallback goes out
-            // only when no valid fix arrived.
+            // The timeout also stops and destroys a client that has already delivered. The fallback
+            // goes out only when no valid fix arrived.
             handler.postDelayed(() -> {
                 amapLocationLiveData.removeObserver(observer);
                 if (!atomicBoolean.get()) {
@@ -282,6 +285,7 @@ public class AMapLocationManager {
                 }
                 locationClient.unRegisterLocationListener(aMapLocationListenerlocal);
                 locationClient.stopLocation();
+                locationClient.onDestroy();
             }, 7000);
             locationClient.startLocation();
         } catch (Exception e) {

@@ -1,6 +1,7 @@
 package com.dramevik.c_location_service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,9 +17,12 @@ import com.dramevik.c_location_service.utils.LocDBUtils;
 import com.dramevik.example.init.NetWorkInitTask;
 import com.dramevik.hylocaiiton.FyLocation;
 import com.dramevik.hylocaiiton.bean.FyLocationBean;
+import com.dramevik.hylocaiiton.sdk.ServiceType;
 import com.sylevia.AMapLocationManager;
 import com.lanrolio.gddriver.Device;
 import com.lanrolio.gddriver.utils.Constant;
+import com.amap.api.location.AMapLocationClientOption;
+import com.sun.net.httpserver.HttpServer;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
@@ -29,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -86,6 +92,29 @@ public class LocationTest {
     @Test
     public void failedUploadKeepsTheRows() throws Exception {
         backend.stop();
+        assertTheRowsOutliveTheUpload();
+    }
+
+    @Test
+    public void rejectedUploadKeepsTheRows() throws Exception {
+        HttpServer rejecting = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        rejecting.createContext("/", exchange -> {
+            byte[] answer = "{\"status\":{\"code\":1,\"desc\":\"rejected\"}}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        rejecting.start();
+        Constant.INSTANCE.setBaseUrl("http://127.0.0.1:" + rejecting.getAddress().getPort() + "/");
+        NetWorkInitTask.INSTANCE.init(device.app());
+        try {
+            assertTheRowsOutliveTheUpload();
+        } finally {
+            rejecting.stop(0);
+        }
+    }
+
+    private void assertTheRowsOutliveTheUpload() throws Exception {
         start("tok-loc", 500L);
         device.gps(39.9, 116.4, 8f);
         // rows are saved every second; the first upload runs 5.5 s after the start
@@ -101,6 +130,19 @@ public class LocationTest {
             after.add(row.id);
         }
         assertTrue(after.containsAll(before));
+    }
+
+    @Test
+    public void anIntervalTickQueuedBeforeTheStopDeliversNothing() throws Exception {
+        AMapLocationClientOption option = new AMapLocationClientOption();
+        option.setInterval(1000);
+        AMapLocationManager manager = AMapLocationManager.getInstance();
+        manager.init(device.app(), ServiceType.INTERVAL, option);
+        manager.startService();
+        Thread.sleep(700); // the first tick is posted to the main thread, which has not run it yet
+        manager.stopService();
+        device.waitSeconds(8);
+        assertFalse(manager.isIntervalServiceRunning());
     }
 
     @Test

@@ -142,6 +142,7 @@ public class LocManagerNew {
         LocationData locationData = createLocationData(actionType);
         //计算速度
         checkSpeed(locationData);
+        currentTimeStamp = locationData.positionTime;
         reportLocationInfo(locationData);
         //回调结果
         FyLocationServiceManager.Companion.getInstanse().callBack(LocationCallBackType.RETURN_LOCATION.ordinal(), locationData);

@@ -116,6 +116,7 @@ public class LocDBUtils {
                         if (foYoBaseEntity != null && foYoBaseEntity.status != null) {
                             if (foYoBaseEntity.status.code != 0) {
                                 callBack.onDataNotAvailable(foYoBaseEntity.status.code, foYoBaseEntity.status.desc);
+                                return;
                             }
                             callBack.onTaskLoaded(foYoBaseEntity);
                         } else {
@@ -154,6 +155,7 @@ public class LocDBUtils {
                     if (foYoBaseEntity != null && foYoBaseEntity.status != null) {
                         if (foYoBaseEntity.status.code != 0) {
                             callBack.onDataNotAvailable(foYoBaseEntity.status.code, foYoBaseEntity.status.desc);
+                            return;
                         }
                         callBack.onTaskLoaded(foYoBaseEntity);
                     } else {
