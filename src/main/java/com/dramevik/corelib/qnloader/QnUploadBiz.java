@@ -32,7 +32,7 @@ public class QnUploadBiz {
     private static String mSpaceName;
     private static String mSecretKey;
     private static String mAccessKey;
-    private static boolean isCancelled = false;
+    private static volatile boolean isCancelled = false;
     private QNProgressListener qnProgressListener;
     public static String BASE_URL = "https://files.upload.example/";
     /**
@@ -289,8 +289,13 @@ public class QnUploadBiz {
             UploadBean uploadBean = new UploadBean();
             uploadBean.filePath = filePathorUri;
             uploadManager.put(filePathorUri, key, token, (key1, info, res) -> {
+                if (!info.isOK()) {
+                    emitter.onError(new IllegalStateException("upload failed: " + info));
+                    return;
+                }
                 JSONObject jsonRes = info.response;//返回的json
-                // The completion emits the bean with url set, then completes the stream.
+                // A successful completion emits the bean with url set, then completes the stream;
+                // a failed one ends the stream with an error.
                 uploadBean.url = BASE_URL + repExceptionCode(jsonRes.optString("key"));
                 emitter.onNext(uploadBean);
                 emitter.onComplete();

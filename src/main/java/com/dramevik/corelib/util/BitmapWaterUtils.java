@@ -94,6 +94,9 @@ public class BitmapWaterUtils {
 
             // Recycled only after the compressor has read its dimensions.
             bitmap.recycle();
+            if (mTestVideoFile == null) {
+                return imagePath;
+            }
             saveImageToGallery(FoYoNet.getApp(), mTestVideoFile);//保存到相册
             return mTestVideoFile.getAbsolutePath();
         }
@@ -111,18 +114,16 @@ public class BitmapWaterUtils {
     }
 
     /**
-     * Writes JPEG at quality 100; on IOException the File is still returned, so the return value
-     * does not show failure.
+     * Writes JPEG at quality 100; returns null on IOException.
      */
     public static File saveBitmapFile(String path, Bitmap bitmap) {
         File file = new File(path);
-        try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
-            bos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return file;
     }
@@ -140,7 +141,7 @@ public class BitmapWaterUtils {
             e.printStackTrace();
         }
         // 最后通知图库更新
-        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,  Uri.parse(mImageFile.getAbsolutePath())));
+        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,  Uri.fromFile(mImageFile)));
     }
 
     /**

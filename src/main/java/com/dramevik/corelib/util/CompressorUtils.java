@@ -68,7 +68,7 @@ public class CompressorUtils {
   }
 
   /**
-   * 延迟执行的压缩，失败时发出 null
+   * 延迟执行的压缩，失败时不发出文件，直接完成
    */
   public static Observable<File> compressorToFileObservable(final File actualImage,final String path, final Context context) {
 
@@ -87,7 +87,7 @@ public class CompressorUtils {
         } catch (Exception e) {
           e.printStackTrace();
         }
-        return Observable.just(mImageCompressorFile);
+        return mImageCompressorFile == null ? Observable.<File>empty() : Observable.just(mImageCompressorFile);
       }
     });
     return deferred;

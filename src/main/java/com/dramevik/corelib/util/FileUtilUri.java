@@ -185,9 +185,9 @@ public class FileUtilUri {
         // splitFileName always returns two elements, so index 1 is safe. It holds the extension
         // with its dot, or "".
         tempFile = File.createTempFile(fileName_temp, splitName[1]);
-        // Moves the temp file to the exact display name, deleting any existing file of that name
-        // first. If renameTo fails, the returned File names a path that does not exist, and path()
-        // then returns null.
+        // Moves the temp file to the exact display name, unless a file of that name exists (an
+        // earlier copy): then the temp file keeps its own unique name. If renameTo fails, the
+        // returned File names a path that does not exist, and path() then returns null.
         tempFile = rename(tempFile, fileName);
         tempFile.deleteOnExit();
         FileOutputStream out = null;
@@ -195,6 +195,7 @@ public class FileUtilUri {
             out = new FileOutputStream(tempFile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw e;
         }
 
         // If the resolver returns a null stream, nothing is copied and the temp file stays empty.
@@ -281,13 +282,14 @@ public class FileUtilUri {
     }
 
     /**
-     * Does nothing when the target is already the temp file's own name.
+     * Does nothing when the target is already the temp file's own name or is taken.
      */
     private static File rename(File temp, String fileName) {
         File file = new File(temp.getParent(), fileName);
         if (!file.equals(temp)) {
-            if (file.exists() && file.delete()) {
-                Log.d("FileUtil", "Delete old " + fileName + " file");
+            if (file.exists()) {
+                Log.d("FileUtil", fileName + " is taken, keep " + temp.getName());
+                return temp;
             }
             if (temp.renameTo(file)) {
                 Log.d("FileUtil", "Rename file to " + fileName);

@@ -30,6 +30,7 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -322,7 +323,7 @@ public class MyUtil {
     }
 
 
-    public static void turnLightOnCamera(Activity activity, Camera mCameraIstance) {
+    public static Camera turnLightOnCamera(Activity activity, Camera mCameraIstance) {
 
         // 判断是否有闪光灯功能
         FeatureInfo[] info = activity.getPackageManager().getSystemAvailableFeatures();
@@ -345,6 +346,8 @@ public class MyUtil {
                 mCameraIstance.startPreview();
             }
         }
+        // The camera in use, opened here when none was given: the caller turns it off and releases it.
+        return mCameraIstance;
     }
 
     public static void turnLightOffCamera(Activity activity, Camera mCameraIstance) {
@@ -356,7 +359,7 @@ public class MyUtil {
         String flashMode = params.getFlashMode();
         if (!lightOff.equals(flashMode)) {
             // check if flash light can be turned off or not
-            if (flashModes.contains(lightOff)) {
+            if (flashModes != null && flashModes.contains(lightOff)) {
                 params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                 mCameraIstance.setParameters(params);
                 mCameraIstance.stopPreview();
@@ -662,19 +665,16 @@ public class MyUtil {
         }
 
         //追加写日志
-        try {
+        try (RandomAccessFile raf = new RandomAccessFile(logFile, "rw")) {
             // Opens the file, seeks to its end and appends, creating it if absent.
-            RandomAccessFile raf = new RandomAccessFile(logFile, "rw");
             long fileLength = raf.length();
             raf.seek(fileLength);
 
             //写换行符
             content = content + "\r\n";
 
-            // writeBytes keeps only the low 8 bits of each char, so text outside Latin-1,
-            // including Chinese, is not stored as written.
-            raf.writeBytes(content);
-            raf.close();
+            // Written as UTF-8, so Chinese text is stored as written.
+            raf.write(content.getBytes(StandardCharsets.UTF_8));
         } catch (IOException castEx) {
             castEx.printStackTrace();
 
@@ -703,18 +703,16 @@ public class MyUtil {
         }
 
         //追加写日志
-        try {
+        try (RandomAccessFile raf = new RandomAccessFile(logFile, "rw")) {
             // Same append behaviour as the deprecated overload, but under the app's external cache
             // directory.
-            RandomAccessFile raf = new RandomAccessFile(logFile, "rw");
             long fileLength = raf.length();
             raf.seek(fileLength);
 
             //写换行符
             content = content + "\r\n";
 
-            raf.writeBytes(content);
-            raf.close();
+            raf.write(content.getBytes(StandardCharsets.UTF_8));
         } catch (IOException castEx) {
             castEx.printStackTrace();
 
