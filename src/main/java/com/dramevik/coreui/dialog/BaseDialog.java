@@ -77,6 +77,7 @@ public abstract class BaseDialog<T> extends UnLeakDialogFragment {
     public void onSaveInstanceState(Bundle outState) {
         boolean isSupportHidden = isHidden();
         outState.putBoolean(IS_HIDDEN, isSupportHidden);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
@@ -210,7 +211,7 @@ public abstract class BaseDialog<T> extends UnLeakDialogFragment {
         setStyle(getStyleId() == -1 ? DialogFragment.STYLE_NO_FRAME : getStyleId(),
                 getThemeId() == -1 ? R.style.core_ui_custom_dialog : getThemeId());
 
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity(), getTheme());
         View dialogView = LayoutInflater.from(getActivity()).inflate(getDialogViewId(), null);
         // initView runs before the view is attached. configDialog runs after create and before
         // upDataViewData, which is only called with non-null data.

@@ -170,9 +170,9 @@ public class TipDialog extends BaseDialog {
         }
 
 
-        // Hides both the image container and the button row.
+        // Shows the image and hides the button row.
         if (dialogType == DialogType.NO_BUTTON_IMAGE) {
-            rlTipImage.setVisibility(View.GONE);
+            rlTipImage.setVisibility(View.VISIBLE);
             llcButtons.setVisibility(View.GONE);
             aivTipImage.setImageResource(imageResourceId);
         } else if (dialogType == DialogType.ONE_BUTTON_IMAGE) {

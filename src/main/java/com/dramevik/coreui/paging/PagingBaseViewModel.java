@@ -69,6 +69,9 @@ public abstract class PagingBaseViewModel<V> extends BaseViewModel {
                 pagingBasePageDataSource.getResposeLiveData().observeForever(responseObserver);
             }
             //间接转换
+            if (pagedListLiveData != null) {
+                pagedListLiveData.removeObserver(pageListObserver);
+            }
             pagedListLiveData = new LivePagedListBuilder(factory, config).build();
             //分页数据监听
             pagedListLiveData.observeForever(pageListObserver);

@@ -72,8 +72,8 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
 		params.height = ViewGroup.LayoutParams.MATCH_PARENT;
 		holder.imageView.setLayoutParams(params);
 		// Captions are optional: a null or short list, or an empty entry, hides the caption view.
-		if (txts != null && txts.size() > 0 && (position < txts.size())) {
-			String txt = txts.get(position);
+		if (txts != null && txts.size() > 0 && (getPosition(position) < txts.size())) {
+			String txt = txts.get(getPosition(position));
 			if (!TextUtils.isEmpty(txt)) {
 				holder.txtView.setVisibility(View.VISIBLE);
 				holder.txtView.setText(txt);

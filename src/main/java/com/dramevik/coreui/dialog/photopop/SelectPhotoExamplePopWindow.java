@@ -178,6 +178,7 @@ public class SelectPhotoExamplePopWindow extends PopupWindow implements
 	 * adds one indicator dot per image, the first one highlighted
 	 */
 	private void createDot() {
+		mLNumDot.removeAllViews();
 		for (int i = 0; i < mImgUrls.size(); i++) {
 			Button bt = new Button(mWeakAct.get());
 			if (i == 0) {
