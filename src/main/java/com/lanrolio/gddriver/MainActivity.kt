@@ -64,9 +64,11 @@ class MainActivity : FlutterActivity(), MethodCallHandler {
         } else {
             KeepAliveManager.getsInstance().registerScreenListener()
             KeepAliveManager.getsInstance().startCoreService()
-            Timer().schedule(object : TimerTask() {
+            val timer = Timer()
+            timer.schedule(object : TimerTask() {
                 override fun run() {
                     KeepAliveManager.getsInstance().startAliveService()
+                    timer.cancel()
                 }
             }, 5000)
         }

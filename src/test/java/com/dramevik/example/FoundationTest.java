@@ -3,7 +3,6 @@ package com.dramevik.example;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.dramevik.example.init.DeviceInfoInitTask;
@@ -49,11 +48,12 @@ public class FoundationTest {
     }
 
     @Test
-    public void deviceInfoInitSetsGlobalParamsOnlyForAStoredDevice() {
+    public void deviceInfoInitStoresAPlaceholderDeviceAndSetsGlobalParams() {
         FoYoNet.getConfigurator().withNetGlobleParams(null);
         DeviceInfoInitTask.INSTANCE.init(device.app());
-        assertEquals("123456", SpUtils.INSTANCE.getString("deviceInfo"));
-        assertNull(FoYoNet.getConfiguration(ConfigKeys.NET_GLOBLE_PARAMS));
+        assertEquals("123456", SpUtils.INSTANCE.getMmkv().decodeParcelable("deviceInfo", DeviceInfoEntity.class).getImei());
+        assertNotNull(FoYoNet.getConfiguration(ConfigKeys.NET_GLOBLE_PARAMS));
+        FoYoNet.getConfigurator().withNetGlobleParams(null);
 
         SpUtils.INSTANCE.put("deviceInfo", new DeviceInfoEntity("imei-1", null, null, null, null));
         DeviceInfoInitTask.INSTANCE.init(device.app());

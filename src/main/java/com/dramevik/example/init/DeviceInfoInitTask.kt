@@ -18,16 +18,17 @@ object DeviceInfoInitTask {
             val deviceId = deviceInfoEntity?.imei
             Log.e("fykc_app_deviceid", "GET_IMEI_START imei current: $deviceId")
             // With a stored imei, the network headers are built now. Otherwise a placeholder
-            // string is stored under the device-info key and the headers are not set here.
+            // device is stored under the device-info key first.
             if (deviceId != null && deviceId.isNotEmpty()) {
                 //初始化
                 doRefrence(app)
             } else {
-                SpUtils.put(SpConstants.SP_KEY_DEVICE_INFO,"123456")
+                SpUtils.put(SpConstants.SP_KEY_DEVICE_INFO, DeviceInfoEntity("123456", null, null, null, null))
+                doRefrence(app)
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            SpUtils.put(SpConstants.SP_KEY_DEVICE_INFO,"123456")
+            SpUtils.put(SpConstants.SP_KEY_DEVICE_INFO, DeviceInfoEntity("123456", null, null, null, null))
             doRefrence(app)
         }
     }

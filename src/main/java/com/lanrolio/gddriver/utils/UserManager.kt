@@ -33,10 +33,11 @@ class UserManager private constructor() {
     }
 
     /**
-     * Removes only the stored copy; userEntity keeps its current value.
+     * Removes the stored copy and the cached user.
      */
     fun clearUserInfo() {
         SpUtils.removeKey("userInfo")
+        userEntity = null
     }
 
     private fun getUserInfo(): UserInfoEntity?{
