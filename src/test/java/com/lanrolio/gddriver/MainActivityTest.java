@@ -91,7 +91,8 @@ public class MainActivityTest {
     @Test
     public void startRegistersTheChannelsAndStartsTheCoreService() throws Exception {
         assertEquals(7, dart().getHandlers().size());
-        assertEquals("123456", com.dramevik.example.util.SpUtils.INSTANCE.getString("deviceInfo"));
+        assertEquals("123456", com.dramevik.example.util.SpUtils.INSTANCE.getMmkv()
+                .decodeParcelable("deviceInfo", com.lanrolio.gddriver.entity.DeviceInfoEntity.class).getImei());
         assertTrue(device.services.containsKey(CoreService.class));
     }
 
