@@ -96,13 +96,14 @@ public class PushManager {
 
     public static void initUmengPush(IPushInitCallBack pushInitCallBack, String channel) {
         Application context = PushManager.getApp();
-        // The channel is only logged. init always receives "Umeng".
-        Log.d("Umeng channel", channel == null ? "Umeng" : channel);
+        // A null channel falls back to "Umeng".
+        String appChannel = channel == null ? "Umeng" : channel;
+        Log.d("Umeng channel", appChannel);
         String secret = PushManager.getConfiguration(PushCKeys.UMENG_APP_SECRET);
         String key = PushManager.getConfiguration(PushCKeys.UMENG_APP_KEY);
         // Records consent as granted, which must happen before UMConfigure.init.
         UMConfigure.submitPolicyGrantResult(context, true);
-        UMConfigure.init(context, key, "Umeng", UMConfigure.DEVICE_TYPE_PHONE, secret);
+        UMConfigure.init(context, key, appChannel, UMConfigure.DEVICE_TYPE_PHONE, secret);
         PushAgent pushAgent = PushManager.registerPushAgent(context, pushInitCallBack);
         pushAgent.setPushIntentServiceClass(FYUmengNotificationService.class);
         Boolean isBrand = getBrandChannel();

@@ -48,6 +48,10 @@ public class MediaPlayer {
             return;
         }
 
+        if (mPlayer == null) {
+            mPlayer = new android.media.MediaPlayer(); // released earlier
+        }
+
         // A null listener keeps whatever listener an earlier call registered, so it may still fire
         // on completion.
         if (onCompletionListener != null) {
@@ -89,6 +93,10 @@ public class MediaPlayer {
             return;
         }
 
+        if (mPlayer == null) {
+            mPlayer = new android.media.MediaPlayer(); // released earlier
+        }
+
         if (onCompletionListener != null) {
             mPlayer.setOnCompletionListener(onCompletionListener);
         }
@@ -102,6 +110,12 @@ public class MediaPlayer {
             mPlayer.start();
         } catch (Exception e) {
             UtilsLog.e(TAG, "startPlaying exception" + e.toString());
+        } finally {
+            try {
+                fd.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -120,7 +120,7 @@ public class PushManager {
         Log.d("Umeng channel", appChannel);
         // The policy grant is submitted before init, and init gets the same key and secret that
         // PreInit used.
-        UMConfigure.init(appContext, umengAppKey, "Umeng",
+        UMConfigure.init(appContext, umengAppKey, appChannel,
                 UMConfigure.DEVICE_TYPE_PHONE, umengAppSecret);
 
         // 获取消息推送代理示例

@@ -52,6 +52,9 @@ public class MediaPlayer {
             UtilsLog.e(TAG, "audio path is empty!!!");
             return;
         }
+        if (mPlayer == null) {
+            mPlayer = new android.media.MediaPlayer(); // released earlier
+        }
         // A listener is only ever replaced, never cleared. Passing null keeps the previous
         // listener attached to the shared player.
         if (onCompletionListener != null) {
@@ -88,6 +91,9 @@ public class MediaPlayer {
         if (fileDescriptor == null) {
             return;
         }
+        if (mPlayer == null) {
+            mPlayer = new android.media.MediaPlayer(); // released earlier
+        }
         if (onCompletionListener != null) {
             //            播放结束做动作.
             mPlayer.setOnCompletionListener(onCompletionListener);
@@ -102,6 +108,12 @@ public class MediaPlayer {
 
         } catch (Exception ex) {
             UtilsLog.e(TAG, "startPlaying exception" + ex.toString());
+        } finally {
+            try {
+                fileDescriptor.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -46,7 +46,7 @@ public class FYNotificationService extends FyBaseService {
         setSmallIcon(sm != null ? (int) sm : R.mipmap.ic_launcher);
         Object key_title = PushConfigurator.getInstance().getConfiguration(PushCKeys.TITLE_VALUE);
         if (key_title instanceof String) {
-            setTitle("马上接单司机服务");
+            setTitle((String) key_title);
         }
         super.onCreate();
 

@@ -107,6 +107,7 @@ public  class FyBaseService extends Service {
 
     // 标题固定，传入的值不生效
     public void setTitle(String title) {
+        this.title = title;
     }
 
 }
