@@ -1,5 +1,6 @@
 package io.foryou.t_collection;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -71,10 +72,13 @@ public class LogCollectionTest {
         FYLog.i("order", "hidden");
         assertTrue(ShadowLog.getLogsForTag("FYLog-order").isEmpty());
 
-        Logger.clearLogAdapters();
         engineStart(true);
         FYLog.i("order", "shown");
         assertTrue(ShadowLog.getLogsForTag("FYLog-order").get(0).msg.contains("shown"));
         assertTrue(ShadowLog.getLogsForTag("FYLog-order").get(0).type == Log.INFO);
+
+        FYLog.setConsoleLogOpen(false);
+        FYLog.i("order", "hidden again");
+        assertEquals(1, ShadowLog.getLogsForTag("FYLog-order").size());
     }
 }

@@ -110,7 +110,8 @@ public class FYLog {
                 return finalLogcatOpen;
             }
         };
-        // Each call adds another adapter to Logger.
+        // Each call replaces the adapter an earlier call added.
+        Logger.clearLogAdapters();
         Logger.addLogAdapter(adapter);
     }
 
