@@ -17,6 +17,7 @@ import android.webkit.WebView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.blankj.utilcode.util.Utils;
 import com.dramevik.hybrid.core.HybridActivity;
 import com.dramevik.hybrid.core.HybridWebView;
 import com.lanrolio.gddriver.Device;
@@ -33,7 +34,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -51,6 +59,8 @@ public class HybridTest {
     @Before
     public void setUp() throws Exception {
         MMKV.initialize(device.app());
+        // utilcode keeps the first application it met: hand it this test's
+        Utils.init(device.app());
         shadowOf(device.app()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         backend = new BackendServer(0, new File("."));
@@ -58,8 +68,38 @@ public class HybridTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         backend.stop();
+        if (dropping != null) {
+            dropping.close();
+        }
+    }
+
+    private ServerSocket dropping;
+
+    /**
+     * A server that promises a longer body than it sends and closes: the connection drops mid-body.
+     * The body is compressed, so the logging interceptor leaves it to the caller to read.
+     */
+    private String droppingUrl() throws Exception {
+        dropping = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread thread = new Thread(() -> {
+            while (true) {
+                try (Socket socket = dropping.accept()) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+                    for (String line = request.readLine(); line != null && !line.isEmpty(); line = request.readLine()) {
+                        // the request's head
+                    }
+                    socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Encoding: br\r\nContent-Length: 100000\r\n\r\npartial".getBytes(StandardCharsets.UTF_8));
+                    socket.getOutputStream().flush();
+                } catch (IOException closed) {
+                    return;
+                }
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+        return "http://127.0.0.1:" + dropping.getLocalPort() + "/a.png";
     }
 
     /** Opens the page as the app does for openNativeWebView. */
@@ -127,6 +167,9 @@ public class HybridTest {
         String text = new JSONObject().put("url", "http://127.0.0.1:" + backend.port() + "/README.md").put("type", "get").toString();
         assertTrue(new JSONObject(device.pageCalls(webView(activity), "JNAjax", text, 5)).getString("data").startsWith("# gddriver"));
 
+        // a connection that drops while the body is read, and no server at all, are answered as failures
+        String dropped = new JSONObject().put("url", droppingUrl()).put("type", "get").toString();
+        assertEquals("{status:-1}", device.pageCalls(webView(activity), "JNAjax", dropped, 5));
         backend.stop();
         assertEquals("{status:-1}", device.pageCalls(webView(activity), "JNAjax", request, 5));
     }
@@ -172,8 +215,10 @@ public class HybridTest {
         assertTrue(dialog.isShowing());
         assertEquals("保存图片", dialog.getListView().getAdapter().getItem(0));
 
-        // a save that can't be done says so: an image the server doesn't have, a data URI that is no base64
-        String[][] cases = {{"http://127.0.0.1:" + backend.port() + "/missing.png", "保存失败，请检查网络"},
+        // a save that can't be done says so: a connection that drops, an image the server doesn't have,
+        // a data URI that is no base64
+        String[][] cases = {{droppingUrl(), "保存失败，请检查网络"},
+                {"http://127.0.0.1:" + backend.port() + "/missing.png", "保存失败，请检查网络"},
                 {"data:text/plain,hello", "图片保存失败"}};
         for (String[] c : cases) {
             shadowOf(webView(activity)).setHitTestResult(newHitTestResult(WebView.HitTestResult.IMAGE_TYPE, c[0]));
