@@ -38,6 +38,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -70,36 +71,45 @@ public class HybridTest {
     @After
     public void tearDown() throws Exception {
         backend.stop();
-        if (dropping != null) {
-            dropping.close();
+        for (ServerSocket server : rawServers) {
+            server.close();
         }
     }
 
-    private ServerSocket dropping;
+    private final List<ServerSocket> rawServers = new ArrayList<>();
 
     /**
-     * A server that promises a longer body than it sends and closes: the connection drops mid-body.
-     * The body is compressed, so the logging interceptor leaves it to the caller to read.
+     * A server that answers every request with a compressed body (which the logging interceptor
+     * leaves to the caller to read): slow, it sends its 11 bytes one a second and completes;
+     * otherwise it promises a longer body than it sends and closes, so the connection drops mid-body.
      */
-    private String droppingUrl() throws Exception {
-        dropping = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+    private String rawServerUrl(boolean slow) throws Exception {
+        ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        rawServers.add(server);
         Thread thread = new Thread(() -> {
             while (true) {
-                try (Socket socket = dropping.accept()) {
+                try (Socket socket = server.accept()) {
                     BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream()));
                     for (String line = request.readLine(); line != null && !line.isEmpty(); line = request.readLine()) {
                         // the request's head
                     }
-                    socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Encoding: br\r\nContent-Length: 100000\r\n\r\npartial".getBytes(StandardCharsets.UTF_8));
-                    socket.getOutputStream().flush();
-                } catch (IOException closed) {
+                    OutputStream out = socket.getOutputStream();
+                    out.write(("HTTP/1.1 200 OK\r\nContent-Encoding: br\r\nContent-Length: " + (slow ? 11 : 100000) + "\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+                    for (int i = 0; i < 11; i++) {
+                        out.write('x');
+                        out.flush();
+                        if (slow) {
+                            Thread.sleep(1000);
+                        }
+                    }
+                } catch (IOException | InterruptedException closed) {
                     return;
                 }
             }
         });
         thread.setDaemon(true);
         thread.start();
-        return "http://127.0.0.1:" + dropping.getLocalPort() + "/a.png";
+        return "http://127.0.0.1:" + server.getLocalPort() + "/a.png";
     }
 
     /** Opens the page as the app does for openNativeWebView. */
@@ -168,7 +178,7 @@ public class HybridTest {
         assertTrue(new JSONObject(device.pageCalls(webView(activity), "JNAjax", text, 5)).getString("data").startsWith("# gddriver"));
 
         // a connection that drops while the body is read, and no server at all, are answered as failures
-        String dropped = new JSONObject().put("url", droppingUrl()).put("type", "get").toString();
+        String dropped = new JSONObject().put("url", rawServerUrl(false)).put("type", "get").toString();
         assertEquals("{status:-1}", device.pageCalls(webView(activity), "JNAjax", dropped, 5));
         backend.stop();
         assertEquals("{status:-1}", device.pageCalls(webView(activity), "JNAjax", request, 5));
@@ -185,6 +195,15 @@ public class HybridTest {
         assertTrue(saved[0].length() > 0);
         // utilcode's toast shows its text in a view of its own
         android.widget.TextView toast = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
+        assertEquals("图片保存成功", toast.getText().toString());
+
+        // an image that takes longer than ten seconds to come is saved too
+        ShadowToast.reset();
+        device.pageCalls(webView(activity), "JNSavePhotoHandler", new JSONObject().put("image", rawServerUrl(true)).toString(), 0);
+        for (int i = 0; i < 150 && ShadowToast.getLatestToast() == null; i++) {
+            device.waitSeconds(0.1);
+        }
+        toast = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
         assertEquals("图片保存成功", toast.getText().toString());
     }
 
@@ -217,7 +236,7 @@ public class HybridTest {
 
         // a save that can't be done says so: a connection that drops, an image the server doesn't have,
         // a data URI that is no base64
-        String[][] cases = {{droppingUrl(), "保存失败，请检查网络"},
+        String[][] cases = {{rawServerUrl(false), "保存失败，请检查网络"},
                 {"http://127.0.0.1:" + backend.port() + "/missing.png", "保存失败，请检查网络"},
                 {"data:text/plain,hello", "图片保存失败"}};
         for (String[] c : cases) {
