@@ -15,6 +15,7 @@ import com.dramevik.upgrade.UpgradeManager
 import com.dramevik.upgrade.entity.UpgradeEntity
 import com.lanrolio.gddriver.entity.UserInfoEntity
 import com.lanrolio.gddriver.init.InitHelper
+import com.lanrolio.gddriver.init.UmengInit
 import com.lanrolio.gddriver.upgrade.DriverUpdatePrompter
 import com.lanrolio.gddriver.utils.Constant
 import com.lanrolio.gddriver.utils.UserManager
@@ -28,7 +29,6 @@ import io.flutter.plugins.GeneratedPluginRegistrant
 import java.util.HashMap
 import java.util.Timer
 import java.util.TimerTask
-import unnamed.UmengInit
 
 class MainActivity : FlutterActivity(), MethodCallHandler {
     private val TAG = "MainActivity"

@@ -14,6 +14,7 @@ import com.dramevik.push.activity.BrandPushActivity;
 import com.dramevik.example.util.SpUtils;
 import com.lanrolio.gddriver.CustomApplication;
 import com.lanrolio.gddriver.Device;
+import com.lanrolio.gddriver.init.UmengInit;
 import com.lanrolio.gddriver.utils.UserManager;
 import com.tencent.mmkv.MMKV;
 import com.umeng.message.PushAgent;
@@ -25,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import io.flutter.embedding.engine.FlutterEngine;
-import unnamed.UmengInit;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {

@@ -12,7 +12,6 @@ import com.umeng.commonsdk.UMConfigure
 import io.flutter.embedding.engine.FlutterEngine
 import io.foryou.t_collection.LogManager
 import io.foryou.t_collection.configuration.FYLogConfig
-import unnamed.UmengInit
 
 object InitHelper {
 

@@ -1,4 +1,4 @@
-package unnamed
+package com.lanrolio.gddriver.init
 
 import android.app.Application
 import android.util.Log
