@@ -14,10 +14,9 @@ class CustomApplication : FlutterApplication() {
     override fun onCreate() {
         super.onCreate()
         Log.e("lxxx", "CustomApplication")
-        val ic_launcher = R.mipmap.ic_launcher
         // Configured once per process here, before MainActivity uses getsInstance().
         KeepAliveManager.init(this)
-                .withIconResource(ic_launcher)//设置通知栏图标
+                .withIconResource(R.mipmap.ic_launcher)//设置通知栏图标
                 .withTitleString("马上接单")//设置通知栏标题
                 .withDebugModel(false)   //设置打印log日志的开关
                 .configure()

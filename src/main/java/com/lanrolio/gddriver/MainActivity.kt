@@ -103,7 +103,7 @@ class MainActivity : FlutterActivity(), MethodCallHandler {
                     // the whole header map is then re-applied. A null userInfo skips all of this
                     // but still answers 0.
                     UserManager.get().saveUserInfo(GsonUtil.fromJson(it, UserInfoEntity::class.java))
-                    FoYoNet.getConfigurator().withToken(UserManager.get()?.getToken())
+                    FoYoNet.getConfigurator().withToken(UserManager.get().getToken())
                     NET_HEADERS["Authorization"] = UserManager.get().getToken()
                     FoYoNet.getConfigurator().withNetHeaders(NET_HEADERS)
                 }
@@ -165,8 +165,7 @@ class MainActivity : FlutterActivity(), MethodCallHandler {
                 intent.addCategory(Intent.CATEGORY_LAUNCHER);
                 // Fixed component. Where it is absent, startActivity throws
                 // ActivityNotFoundException.
-                val cn = ComponentName("com.huawei.systemmanager", "com.huawei.systemmanager.startupmgr.ui.StartupNormalAppListActivity")
-                intent.component = cn
+                intent.component = ComponentName("com.huawei.systemmanager", "com.huawei.systemmanager.startupmgr.ui.StartupNormalAppListActivity")
                 startActivity(intent)
                 result.success(null)
             }

@@ -67,7 +67,7 @@ public class ApnInit {
             heads.put("appVersion",appVersion);
         }
         if(isValid(devVersion)){
-            heads.put("devVersion", String.valueOf(devVersion));
+            heads.put("devVersion", devVersion);
         }
         if(isValid(network)){
             heads.put("network",network);

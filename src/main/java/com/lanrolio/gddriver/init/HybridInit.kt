@@ -23,13 +23,8 @@ class HybridInit {
                         // invoked, so the page gets no reply.
                         data ?: return
 
-                        var gsonFromJson =
-                            GsonUtil.fromJson<AuthenSettingEntity>(
-                                data,
-                                AuthenSettingEntity::class.java
-                            )
                         // If the JSON does not parse, or its type is null, nothing happens.
-                        gsonFromJson?.run {
+                        GsonUtil.fromJson(data, AuthenSettingEntity::class.java)?.run {
                             type?.apply {
                                 // An unmatched type falls through silently because there is no
                                 // else branch. No branch replies through javaScriptCallback.

@@ -1,10 +1,10 @@
 package com.lanrolio.gddriver.init
 
 import android.app.Application
-import android.content.Context
 import com.dramevik.c_location_service.FyLocationServiceManager
 import com.dramevik.example.init.DeviceInfoInitTask
 import com.dramevik.example.init.NetWorkInitTask
+import com.lanrolio.gddriver.BuildConfig
 import com.lanrolio.gddriver.utils.Constant
 import com.lanrolio.gddriver.utils.UserManager
 import com.tencent.mmkv.MMKV
@@ -21,11 +21,10 @@ object InitHelper {
     fun initWithOutLogin(app: Application, flutterEngine: FlutterEngine) {
         // Log collection is configured first, with logcat output turned off.
         initLogFishing(app, flutterEngine)
-        var context = app as Context
-        MMKV.initialize(context)
-        HybridInit.init(context)
+        MMKV.initialize(app)
+        HybridInit.init(app)
         DeviceInfoInitTask.init(app)
-        ApnInit.init(context, 5, "1.2.0")
+        ApnInit.init(app, BuildConfig.VERSION_CODE, BuildConfig.VERSION_NAME)
         preInitUmeng(app,flutterEngine)
     }
 

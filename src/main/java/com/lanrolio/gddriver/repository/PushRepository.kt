@@ -19,7 +19,7 @@ object PushRepository {
     fun bindPush2(pushId: String): Observable<FoYoBaseEntity> {
         // The request carries pushId as its only parameter and is sent through the FoYoNet
         // PushService binding.
-        var request = FoYoNet.builder()
+        return FoYoNet.builder()
             .service(PushService::class.java)
             .params("pushId", pushId)
             .method { o: Any?, params: WeakHashMap<*, *>? ->
@@ -29,7 +29,6 @@ object PushRepository {
             }
             .build()
             .request()
-        return request
 
     }
 

@@ -1,6 +1,7 @@
 package com.lanrolio.gddriver.utils
 
 import android.util.Log
+import com.dramevik.example.util.SpConstants
 import com.dramevik.example.util.SpUtils
 import com.lanrolio.gddriver.entity.UserInfoEntity
 
@@ -28,7 +29,7 @@ class UserManager private constructor() {
 
     fun saveUserInfo(userInfoEntity: UserInfoEntity) {
         Log.e("@@@saveUserInfo",userInfoEntity.guid.toString())
-        SpUtils.put("userInfo",userInfoEntity)
+        SpUtils.put(SpConstants.SP_KEY_USER_INFO,userInfoEntity)
         userEntity = userInfoEntity
     }
 
@@ -36,22 +37,19 @@ class UserManager private constructor() {
      * Removes the stored copy and the cached user.
      */
     fun clearUserInfo() {
-        SpUtils.removeKey("userInfo")
+        SpUtils.removeKey(SpConstants.SP_KEY_USER_INFO)
         userEntity = null
     }
 
     private fun getUserInfo(): UserInfoEntity?{
         // 获取序列化对象
-        return  SpUtils.mmkv?.decodeParcelable("userInfo", UserInfoEntity::class.java)
+        return  SpUtils.mmkv?.decodeParcelable(SpConstants.SP_KEY_USER_INFO, UserInfoEntity::class.java)
     }
 
     /**
      * Loaded from storage once, when the instance is constructed.
      */
     var userEntity  :  UserInfoEntity? = getUserInfo()
-        get() {
-            return field
-        }
 
     /**
      * Reloads from storage only while the cached user is null.
