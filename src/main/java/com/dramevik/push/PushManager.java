@@ -10,6 +10,7 @@ import com.dramevik.cobuilding.utils.ManifestUtil;
 import com.dramevik.alive.guide.utils.RomUtils;
 import com.dramevik.push.config.PushCKeys;
 import com.dramevik.push.config.PushConfigurator;
+import com.dramevik.push.constants.PushConstants;
 import com.dramevik.push.service.FYUmengNotificationService;
 import com.taobao.accs.ACCSClient;
 import com.taobao.accs.AccsClientConfig;
@@ -128,8 +129,8 @@ public class PushManager {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                pushInitCallBack.onFailure(s, s1);
+            public void onFailure(String errCode, String errDesc) {
+                pushInitCallBack.onFailure(errCode, errDesc);
             }
         });
         return pushAgent;
@@ -141,8 +142,8 @@ public class PushManager {
      */
     private static void registerBrandChannel(Application context) {
         if (RomUtils.isMiui()) {
-            String miId = ManifestUtil.readMetaData(PushManager.getApp(), "com.xiaomi.push.id");
-            String miKey = ManifestUtil.readMetaData(PushManager.getApp(), "com.xiaomi.push.key");
+            String miId = ManifestUtil.readMetaData(PushManager.getApp(), PushConstants.BRAND_MIUI_ID);
+            String miKey = ManifestUtil.readMetaData(PushManager.getApp(), PushConstants.BRAND_MIUI_KEY);
             if (!TextUtils.isEmpty(miId) && !TextUtils.isEmpty(miKey)) {
                 // Strips the prefix, e.g. "appid=2882" becomes "2882". replace removes every
                 // occurrence, not only the leading one.
@@ -153,8 +154,8 @@ public class PushManager {
                 MiPushRegistar.register(context, miId, miKey);
             }
         } else if (RomUtils.isOppo()) {
-            String appKey = ManifestUtil.readMetaData(PushManager.getApp(), "com.oppo.push.key");
-            String appSecret = ManifestUtil.readMetaData(PushManager.getApp(), "com.oppo.push.secret");
+            String appKey = ManifestUtil.readMetaData(PushManager.getApp(), PushConstants.BRAND_OPPO_KEY);
+            String appSecret = ManifestUtil.readMetaData(PushManager.getApp(), PushConstants.BRAND_OPPO_SECRET);
             if (!TextUtils.isEmpty(appKey) && !TextUtils.isEmpty(appSecret))
                 OppoRegister.register(context, appKey, appSecret);
         } else if (RomUtils.isVivo()) {
@@ -169,7 +170,7 @@ public class PushManager {
     public interface IPushInitCallBack {
         void onSuccess(String deviceToken);
 
-        void onFailure(String s, String s1);
+        void onFailure(String errCode, String errDesc);
     }
 
     /**

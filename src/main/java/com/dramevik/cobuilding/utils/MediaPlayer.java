@@ -42,8 +42,7 @@ public class MediaPlayer {
 
 
     public void startPlaying(String vmpPath, android.media.MediaPlayer.OnCompletionListener onCompletionListener) {
-        boolean div = TextUtils.isEmpty(vmpPath);
-        if (div) {
+        if (TextUtils.isEmpty(vmpPath)) {
             UtilsLog.e(TAG, "audio path is empty!!!");
             return;
         }
@@ -75,8 +74,7 @@ public class MediaPlayer {
     }
 
     public void startPlayingAssetsMusic(Application context, String filePathName, android.media.MediaPlayer.OnCompletionListener onCompletionListener) {
-        boolean div = TextUtils.isEmpty(filePathName);
-        if (div) {
+        if (TextUtils.isEmpty(filePathName)) {
             UtilsLog.e(TAG, "audio path is empty!!!");
             return;
         }

@@ -57,13 +57,13 @@ public class BrandPushActivity extends UmengNotifyClickActivity {
                 return;
             UMessage msg = new UMessage(new JSONObject(message));
             String extras = msg.custom;
-            Intent intent1 = new Intent();
-            intent1.setAction("notification_clicked");
+            Intent clickIntent = new Intent();
+            clickIntent.setAction("notification_clicked");
             // Type 2 marks a click that came through this activity. PushClickTempleActivity sends
             // type 1.
-            intent1.putExtra("type", 2);
-            intent1.putExtra("MESSAGE", extras);
-            LocalBroadcastManager.getInstance(this).sendBroadcast(intent1);
+            clickIntent.putExtra("type", 2);
+            clickIntent.putExtra("MESSAGE", extras);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(clickIntent);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -36,12 +36,12 @@ public class PushClickTempleActivity extends AppCompatActivity {
             // delivers to receivers registered at send time.
             LocalBroadcastManager.getInstance(this).registerReceiver(notificationBroadcastReceiver,
                     new IntentFilter("notification_clicked"));
-            Intent intent1 = new Intent();
-            intent1.setAction("notification_clicked");
-            intent1.putExtra("type", 1);
-            intent1.putExtra("MESSAGE", extra);
-            intent1.putExtra("notificationId", random);
-            LocalBroadcastManager.getInstance(this).sendBroadcast(intent1);
+            Intent clickIntent = new Intent();
+            clickIntent.setAction("notification_clicked");
+            clickIntent.putExtra("type", 1);
+            clickIntent.putExtra("MESSAGE", extra);
+            clickIntent.putExtra("notificationId", random);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(clickIntent);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -29,14 +29,14 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
 
     public static final String TAG = PushConstants.COMMON_TAG + NotificationBroadcastReceiver.class.getSimpleName();
 
-    public static final String CHANNEL_ID = "notificationId";
+    public static final String NOTIFICATION_ID = "notificationId";
     public static final String TYPE = "type";
     @Override
     public void onReceive(Context context, Intent intent) {
 
         String action = intent.getAction();
         // The value -1 means no id was sent, so nothing is cancelled.
-        int notificationId = intent.getIntExtra(CHANNEL_ID, -1);
+        int notificationId = intent.getIntExtra(NOTIFICATION_ID, -1);
         Log.d(TAG, "onReceive: action= " + action + "&  type=" + notificationId);
         if (notificationId != -1){
             ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(notificationId);
@@ -58,14 +58,13 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
     }
 
     private void globalMessageClick(String message){
-        Object object=PushConfigurator.getInstance().getConfiguration(PushCKeys.MESSAGE_CLICK_LISTENER);
-        if (object!=null){
-            MessageClickListener clickListener = (MessageClickListener) object;
+        MessageClickListener clickListener = PushConfigurator.getInstance().getConfiguration(PushCKeys.MESSAGE_CLICK_LISTENER);
+        if (clickListener!=null){
             clickListener.onMessageClick(PushPlatform.PLATFORM_UMENG,message);
         }
     }
     private void onClick(Context context,Intent intent,String message) throws JSONException, ClassNotFoundException {
-        Map<String,PushMessageStrategy>map= (Map<String, PushMessageStrategy>) PushConfigurator.getInstance().getConfiguration(PushCKeys.MESSAGE_STRATEGY);
+        Map<String,PushMessageStrategy>map= PushConfigurator.getInstance().getConfiguration(PushCKeys.MESSAGE_STRATEGY);
         JSONObject jsonObject=new JSONObject(message);
         // A missing type becomes "non", and "non" is never dispatched below.
         String type=jsonObject.optString("type","non");

@@ -126,9 +126,8 @@ public class FYUmengNotificationService extends UmengMessageService {
      * 通知全局消息接收监听器
      */
     private void globleRecall(String message) {
-        Object object=PushConfigurator.getInstance().getConfiguration(PushCKeys.MESSAGE_LISTENER);
-        if (object!=null){
-            PushReceiverListener receiverListener = (PushReceiverListener) object;
+        PushReceiverListener receiverListener = PushConfigurator.getInstance().getConfiguration(PushCKeys.MESSAGE_LISTENER);
+        if (receiverListener!=null){
             receiverListener.onMessageReceived(PushPlatform.PLATFORM_UMENG,message);
         }
     }
@@ -154,12 +153,11 @@ public class FYUmengNotificationService extends UmengMessageService {
      * @param text
      */
     private void playMusic(String type, String text) {
-        Object object=PushConfigurator.getInstance().getConfiguration(PushCKeys.ON_SPEECH_LISTENER);
+        SpeechListener listener = PushConfigurator.getInstance().getConfiguration(PushCKeys.ON_SPEECH_LISTENER);
         // The type names a local file, for example "order" gives "order.mp3". With a
         // SpeechListener set, an empty type is still forwarded as ".mp3".
         String path = type + ".mp3";
-        if (object!=null){
-            SpeechListener listener = (SpeechListener) object;
+        if (listener!=null){
             listener.onSpeech(text,path);
         }else {
             // Without a type there is no local file to play.

@@ -74,8 +74,6 @@ public class FyBaseService extends Service {
 
     public Notification createChannelNotification(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            Notification.Builder builder = null;
-            Notification notification = null;
             try {
                 String CHANNEL_ONE_ID = "999";
                 // Runs on every build. Once channel "999" exists, its importance can no longer be
@@ -83,7 +81,7 @@ public class FyBaseService extends Service {
                 NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ONE_ID, "hanma", NotificationManager.IMPORTANCE_HIGH);
                 NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                 manager.createNotificationChannel(notificationChannel);
-                builder = new Notification.Builder(getApplicationContext().getApplicationContext(), CHANNEL_ONE_ID);
+                Notification.Builder builder = new Notification.Builder(getApplicationContext(), CHANNEL_ONE_ID);
                 builder.setContentTitle(title);
                 builder.setContentText("\u6b63\u5728\u8fd0\u884c\uff0c\u8bf7\u52ff\u5173\u95ed");
                 if(mSmallIcon!=0){
@@ -91,14 +89,13 @@ public class FyBaseService extends Service {
                 }else{
                     builder.setSmallIcon(R.drawable.ic_alive);
                 }
-                notification = builder.build();
-                return notification;
+                return builder.build();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
             // Before O there are no channels, so the builder takes only a context.
-            Notification.Builder builder = new Notification.Builder(context.getApplicationContext().getApplicationContext());
+            Notification.Builder builder = new Notification.Builder(context.getApplicationContext());
             builder.setContentTitle(title);
             builder.setContentText("\u6b63\u5728\u8fd0\u884c\uff0c\u8bf7\u52ff\u5173\u95ed");
             if(mSmallIcon!=0){

@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.lanrolio.gddriver.push_tool.push.config.PushCKeys;
 import com.lanrolio.gddriver.push_tool.push.config.PushConfigurator;
+import com.lanrolio.gddriver.push_tool.push.constants.PushConstants;
 import com.lanrolio.gddriver.push_tool.push.service.FYUmengNotificationService;
 import com.lanrolio.gddriver.push_tool.utils.ManifestUtil;
 import com.lanrolio.gddriver.push_tool.utils.RomUtils;
@@ -163,8 +164,8 @@ public class PushManager {
         // The branches exclude each other and are checked in this order. At most one vendor
         // channel is registered, and a device matching several checks gets only the first.
         if (RomUtils.isMiui()) {
-            String xiaomi_id = ManifestUtil.readMetaData(getApp(), "com.xiaomi.push.id");
-            String xiaomi_key = ManifestUtil.readMetaData(getApp(), "com.xiaomi.push.key");
+            String xiaomi_id = ManifestUtil.readMetaData(getApp(), PushConstants.BRAND_MIUI_ID);
+            String xiaomi_key = ManifestUtil.readMetaData(getApp(), PushConstants.BRAND_MIUI_KEY);
             // If either Xiaomi meta-data value is missing or empty, registration is skipped
             // without a log.
             if(!TextUtils.isEmpty(xiaomi_id) && !TextUtils.isEmpty(xiaomi_key)){
@@ -176,8 +177,8 @@ public class PushManager {
                 MiPushRegistar.register(context,xiaomi_id,xiaomi_key);
             }
         }else if(RomUtils.isOppo()){
-            String oppo_id = ManifestUtil.readMetaData(getApp(),"com.oppo.push.key");
-            String oppo_secret = ManifestUtil.readMetaData(getApp(),"com.oppo.push.secret");
+            String oppo_id = ManifestUtil.readMetaData(getApp(),PushConstants.BRAND_OPPO_KEY);
+            String oppo_secret = ManifestUtil.readMetaData(getApp(),PushConstants.BRAND_OPPO_SECRET);
             // OPPO also needs both meta-data values. Either one being empty skips registration.
             if(!TextUtils.isEmpty(oppo_id) && !TextUtils.isEmpty(oppo_secret)){
                 OppoRegister.register(context,oppo_id , oppo_secret);

@@ -27,7 +27,7 @@ import org.json.JSONObject;
  */
 public class NotificationBroadcastReceiver extends BroadcastReceiver {
     public final static String TAG = PushConstants.COMMON_TAG + NotificationBroadcastReceiver.class.getSimpleName();
-    public static final String CHANNEL_ID = "notificationId";
+    public static final String NOTIFICATION_ID = "notificationId";
     public static final String TYPE = "type";
 
     @Override

@@ -76,7 +76,7 @@ public  class FyBaseService extends Service {
                 NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                 manager.createNotificationChannel(notificationChannel);
 
-                Notification.Builder notification = new Notification.Builder(getApplicationContext().getApplicationContext(), channelId);
+                Notification.Builder notification = new Notification.Builder(getApplicationContext(), channelId);
                 notification.setContentTitle(title);
                 notification.setContentText("正在运行，请勿关闭");
                 // 0 means no icon was set; a notification without a small icon cannot be shown.
@@ -90,7 +90,7 @@ public  class FyBaseService extends Service {
                 e.printStackTrace();
             }
         } else {
-            Notification.Builder notification = new Notification.Builder(context.getApplicationContext().getApplicationContext());
+            Notification.Builder notification = new Notification.Builder(context.getApplicationContext());
             notification.setContentTitle(title);
             notification.setContentText("正在运行，请勿关闭");
             if (mSmallIcon != 0) {
