@@ -84,7 +84,7 @@ class FyLocationServiceManager private constructor() {
      */
     fun callBack(busType: Int?, result: Any? = null) {
         // busType values are the ordinals of LocationCallBackType.
-        locationServiceListener?.invoke(busType, result)
+        locationServiceListener.invoke(busType, result)
     }
 
     /**

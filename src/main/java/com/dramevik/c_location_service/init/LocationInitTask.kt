@@ -7,12 +7,10 @@ import com.dramevik.c_location_service.constant.CommonConstant
 import com.dramevik.c_location_service.location.FYLocationManager
 import com.dramevik.hylocaiiton.FyLocation
 import com.dramevik.hylocaiiton.bean.FyLocationBean
-import com.dramevik.hylocaiiton.bean.FyLocationOption
 import com.dramevik.hylocaiiton.sdk.SDK
 
 object LocationInitTask {
     fun init(app: Application, interval: Int) {
-        var option: FyLocationOption = FYLocationManager.createLocationOptions(interval)
         // The listener is registered before the client is configured and initialised. Each result
         // is only logged, and only when logDebug is set.
         FyLocation.getInstance().registerLocationListener { bean: FyLocationBean? ->
@@ -24,7 +22,7 @@ object LocationInitTask {
             }
         }
         // Applies options built from interval. SDK.GAODE selects the location provider.
-        FyLocation.getInstance().setApp(app).setSdk(SDK.GAODE).setOption(option).init()
+        FyLocation.getInstance().setApp(app).setSdk(SDK.GAODE).setOption(FYLocationManager.createLocationOptions(interval)).init()
     }
 
 }

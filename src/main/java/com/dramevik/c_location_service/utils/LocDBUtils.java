@@ -100,7 +100,7 @@ public class LocDBUtils {
      */
     public void appCalorie2(String wkPositions, final BaseDataSource.GetTaskCallback<FoYoBaseEntity> callBack) {
         // Returns without calling callBack when the token or API host is empty.
-        if (TextUtils.isEmpty(CommonConstant.Companion.getToken()) || TextUtils.isEmpty((CharSequence) FoYoNet.getConfiguration(ConfigKeys.API_HOST))) {
+        if (TextUtils.isEmpty(CommonConstant.Companion.getToken()) || TextUtils.isEmpty(FoYoNet.getConfiguration(ConfigKeys.API_HOST))) {
             return;
         }
         FoYoNet.builder()

@@ -90,7 +90,7 @@ public class FyLocationOption {
      * 封装高德采集参数
      */
     public static AMapLocationClientOption convertOptionToGaode(FyLocationOption option) {
-        AMapLocationClientOption option1 = new AMapLocationClientOption();
+        AMapLocationClientOption gaodeOption = new AMapLocationClientOption();
 //        locationMode：设置可选的定位模式，未设置时使用高精度模式
         AMapLocationClientOption.AMapLocationMode gaodeMode = AMapLocationClientOption.AMapLocationMode.Hight_Accuracy;
         if (option.locationMode == LocationMode.Battery_Saving) {
@@ -98,40 +98,40 @@ public class FyLocationOption {
         } else if (option.locationMode == LocationMode.Device_Sensors) {
             gaodeMode = AMapLocationClientOption.AMapLocationMode.Device_Sensors;
         }
-        option1.setLocationMode(gaodeMode);
+        gaodeOption.setLocationMode(gaodeMode);
 
 //        gpsFirst：设置是否优先返回GPS定位结果
-        option1.setGpsFirst(option.gpsFirst);
+        gaodeOption.setGpsFirst(option.gpsFirst);
         //        httpTimeOut：设置网络请求超时时间
-        option1.setHttpTimeOut(30000);
+        gaodeOption.setHttpTimeOut(30000);
 
         //        interval：设置定位间隔，单位是毫秒
-        option1.setInterval(option.interval);
+        gaodeOption.setInterval(option.interval);
 
         //        needAddress：设置是否返回地址信息
-        option1.setNeedAddress(option.needAddress);
+        gaodeOption.setNeedAddress(option.needAddress);
 
         //        onceLocation：设置是否只定位一次
-        option1.setOnceLocation(false);
+        gaodeOption.setOnceLocation(false);
         //        onceLocationLatest：设置是否等待wifi刷新
-        option1.setOnceLocationLatest(false);
+        gaodeOption.setOnceLocationLatest(false);
         //        setLocationProtocol：设置网路请求协议
         AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTP);
 //        setSensorEnable：设置是否使用传感器
-        option1.setSensorEnable(false);
+        gaodeOption.setSensorEnable(false);
 
 //        wifiScan：设置是否开启wifi扫描
-        option1.setWifiScan(true);
+        gaodeOption.setWifiScan(true);
 
 //        locationCacheEnable：设置是否开启定位缓存机制
-        option1.setLocationCacheEnable(option.useLocationCache);
+        gaodeOption.setLocationCacheEnable(option.useLocationCache);
 
 //        geoLanguage：设置逆地理结果返回语言
-        option1.setGeoLanguage(AMapLocationClientOption.GeoLanguage.DEFAULT);
+        gaodeOption.setGeoLanguage(AMapLocationClientOption.GeoLanguage.DEFAULT);
 
-        option1.setMockEnable(option.applyMock);
+        gaodeOption.setMockEnable(option.applyMock);
 
-        return option1;
+        return gaodeOption;
     }
 
     /**
@@ -145,42 +145,42 @@ public class FyLocationOption {
         } else if (option.locationMode == LocationMode.Device_Sensors) {
             baiduMode = LocationClientOption.LocationMode.Device_Sensors;
         }
-        LocationClientOption option1 = new LocationClientOption();
+        LocationClientOption baiduOption = new LocationClientOption();
 //		    设置定位模式
-        option1.setLocationMode(baiduMode);
+        baiduOption.setLocationMode(baiduMode);
 //        设置返回经纬度坐标类型
 //        gcj02：国测局坐标；
 //        bd09ll：百度经纬度坐标；
 //        bd09：百度墨卡托坐标；
-        option1.setCoorType("gcj02");
+        baiduOption.setCoorType("gcj02");
 
 //        设置发起定位请求的间隔，单位ms
-        option1.setScanSpan(option.interval);
+        baiduOption.setScanSpan(option.interval);
 
 //        设置是否需要地址信息
-        option1.setIsNeedAddress(option.needAddress);
-        option1.setIsNeedLocationDescribe(option.needAddress);
+        baiduOption.setIsNeedAddress(option.needAddress);
+        baiduOption.setIsNeedLocationDescribe(option.needAddress);
 //            设置是否需要设备方向结果
-        option1.setNeedDeviceDirect(false);
-        option1.setLocationNotify(false);
+        baiduOption.setNeedDeviceDirect(false);
+        baiduOption.setLocationNotify(false);
 //        定位SDK内部是一个service，设置是否在stop的时候杀死这个进程
-        option1.setIgnoreKillProcess(true);
+        baiduOption.setIgnoreKillProcess(true);
         // This overrides the needAddress-based setting above, so the location description is
         // always requested.
-        option1.setIsNeedLocationDescribe(true);
-        option1.setIsNeedLocationPoiList(true);
-        option1.SetIgnoreCacheException(false);
+        baiduOption.setIsNeedLocationDescribe(true);
+        baiduOption.setIsNeedLocationPoiList(true);
+        baiduOption.SetIgnoreCacheException(false);
 //        设置打开gps
-        option1.setOpenGps(option.gpsFirst);
+        baiduOption.setOpenGps(option.gpsFirst);
 //        不需要海拔信息
-        option1.setIsNeedAltitude(false);
+        baiduOption.setIsNeedAltitude(false);
 //            是否允许模拟位置
-        option1.setEnableSimulateGps(option.applyMock);
+        baiduOption.setEnableSimulateGps(option.applyMock);
 
 //            是否使用缓存定位
-        option1.disableLocCache = option.useLocationCache;
+        baiduOption.disableLocCache = option.useLocationCache;
 
 
-        return option1;
+        return baiduOption;
     }
 }
