@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import com.dramevik.hybrid.core.HybridActivity
 import com.dramevik.hybrid.core.HybridConfig
 import com.dramevik.hybrid.core.HybridFragment
 import com.dramevik.hybrid.core.NativeMethod
@@ -20,7 +21,7 @@ class Postcard internal constructor(internal var url: String?) {
      * @param title
      */
     fun title(title: String): Postcard {
-        bundle.putString("intent_title", title)
+        bundle.putString(HybridActivity.INTENT_TITLE, title)
         return this
     }
 
@@ -29,7 +30,7 @@ class Postcard internal constructor(internal var url: String?) {
      * @param isShowTitleBar
      */
     fun showTitleBar(isShowTitleBar: Boolean): Postcard {
-        bundle.putBoolean("intent_title_show", isShowTitleBar)
+        bundle.putBoolean(HybridActivity.INTENT_TITLE_SHOW, isShowTitleBar)
         return this
     }
 
@@ -48,7 +49,7 @@ class Postcard internal constructor(internal var url: String?) {
 
 
     fun backEnable(enable: Boolean): Postcard {
-        bundle.putBoolean("intent_back_enable", enable)
+        bundle.putBoolean(HybridActivity.INTENT_BACK_ENABLE, enable)
         return this
     }
 

@@ -32,6 +32,7 @@ import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.RegexUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.dramevik.corelib.util.SdCardUtils
+import com.dramevik.hybrid.ARGS_URL
 import com.dramevik.hybrid.R
 import com.dramevik.hybrid.logd
 import com.dramevik.hybrid.http.HttpHelper
@@ -99,7 +100,7 @@ class HybridActivity : Activity() {
 
 
         intent?.let {
-            val url = it.getStringExtra("url");
+            val url = it.getStringExtra(ARGS_URL);
             url?.let {
                 web_view.loadUrl(url)
                 return
@@ -396,7 +397,7 @@ class HybridActivity : Activity() {
         }
         val fileName = UUID.randomUUID().toString() + ".jpeg"
         val file = File(externalFileDir, fileName)
-        file!!.createNewFile()
+        file.createNewFile()
 
         return file
     }
@@ -434,9 +435,7 @@ class HybridActivity : Activity() {
                         ToastUtils.showShort("图片保存失败")
                         return
                     } finally {
-                        if (inputStream != null) {
-                            inputStream.close()
-                        }
+                        inputStream.close()
                         out.close()
                     }
                     ToastUtils.showShort("图片保存成功")
@@ -488,9 +487,9 @@ class HybridActivity : Activity() {
             imageUri = Uri.fromFile(imagePath)
         }
         captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri)
-        val captureIntent2 = Intent(MediaStore.ACTION_VIDEO_CAPTURE)
-        captureIntent2.addCategory(Intent.CATEGORY_DEFAULT)
-        captureIntent2.putExtra(MediaStore.EXTRA_OUTPUT, imageUri)
+        val videoCaptureIntent = Intent(MediaStore.ACTION_VIDEO_CAPTURE)
+        videoCaptureIntent.addCategory(Intent.CATEGORY_DEFAULT)
+        videoCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri)
 
         val chooser = Intent(Intent.ACTION_CHOOSER)
         // 设置弹出框的标题
@@ -498,7 +497,7 @@ class HybridActivity : Activity() {
         // 肯定注意啊，这个EXTRA_INTENT就是selectionIntent EXTRA_INTENT  一个是intent 一个是Intent intent    一个大写一个小写   这是坑
         chooser.putExtra(Intent.EXTRA_INTENT, intentFile)
         // 设置choose额外的Intent选项
-        chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, arrayOf(captureIntent,captureIntent2))
+        chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, arrayOf(captureIntent,videoCaptureIntent))
         startActivityForResult(chooser, REQUEST_CODE_IMAGE)
     }
 
@@ -672,7 +671,7 @@ class HybridActivity : Activity() {
 
 
     private fun initCookie() {
-        val url = intent.getStringExtra("url")
+        val url = intent.getStringExtra(ARGS_URL)
 
         HybridConfig.cookies.forEach {
             val cookie = it.value

@@ -4,6 +4,8 @@ import android.content.Context
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.facade.callback.InterceptorCallback
 import com.alibaba.android.arouter.facade.template.IInterceptor
+import com.dramevik.hybrid.ARGS_URL
+import com.dramevik.hybrid.PATH_HYBRID_ACTIVITY
 
 /**
  * Routes to "/innerbrowser/open" are interrupted unless extras carry a non-empty "url". Every
@@ -14,8 +16,8 @@ class HybridInterceptor : IInterceptor {
         // A null postcard triggers no callback at all.
         postcard?.let {
             when (it.path) {
-                "/innerbrowser/open" -> {
-                    val url = it.extras.getString("url")
+                PATH_HYBRID_ACTIVITY -> {
+                    val url = it.extras.getString(ARGS_URL)
                     if (url.isNullOrEmpty()) {
                         callback?.onInterrupt(IllegalArgumentException("url should not be null"));
                     } else {
