@@ -89,7 +89,7 @@ public class UpgradeManager {
         updateInfo.url = updateEntity.downUrl;
         updateInfo.md5 = updateEntity.apkMd5;
         updateInfo.size = updateEntity.size;
-        updateInfo.isForce = updateEntity.isForceUpgrade == 1 ? true : false;
+        updateInfo.isForce = updateEntity.isForceUpgrade == 1;
         updateInfo.isIgnorable = false;
         updateInfo.isSilent = false;
         updateInfo.isAutoInstall = true;
@@ -106,10 +106,10 @@ public class UpgradeManager {
         AppUpdateDialog updateDialog = new AppUpdateDialog(mActivity);
         updateDialog.setVersionTitle(updateEntity.title,updateEntity.subtitle);
         updateDialog.setVersionDes(updateEntity.updateMsg);
-        updateDialog.setOnOKButtonListener((dialogInterface, i) -> {
-            if (i == 0) {//确认
+        updateDialog.setOnOKButtonListener((dialogInterface, which) -> {
+            if (which == 0) {//确认
                 requestPermissionAndDownloadApk(updateEntity);
-            } else if (i == 1) {//拒绝
+            } else if (which == 1) {//拒绝
                 if (uploadCancel != null) {
                     uploadCancel.onCancel();
                 }
@@ -127,8 +127,8 @@ public class UpgradeManager {
         updateDialog.setVersionDes(updateEntity.updateMsg);
         updateDialog.setCancleVisable(false);
         updateDialog.setCancelable(false);
-        updateDialog.setOnOKButtonListener((dialogInterface, i) -> {
-            if (i == 0) {//确认
+        updateDialog.setOnOKButtonListener((dialogInterface, which) -> {
+            if (which == 0) {//确认
                 requestPermissionAndDownloadApk(updateEntity);
             }
         });
@@ -146,12 +146,11 @@ public class UpgradeManager {
             updateUtils.setApkMd5(updateEntity.apkMd5);
             //获取PackageManager
             PackageManager packageManager=mActivity.getApplication().getPackageManager();
-            String title2=downloadingTitle==null?"正在下载":downloadingTitle;
-            String appName2=appName==null?"app":appName;
+            String dialogTitle=downloadingTitle==null?"正在下载":downloadingTitle;
+            String apkName=appName==null?"app":appName;
             updateUtils.setOnRequestPermissionListener(apkPath -> {
                 if (Build.VERSION.SDK_INT>=26){
-                    boolean b=packageManager.canRequestPackageInstalls();
-                    if (!b){
+                    if (!packageManager.canRequestPackageInstalls()){
                         ToastUtils.showShort("请开启安装权限");
                     }else{
                         updateUtils.installApk(apkPath);
@@ -160,7 +159,7 @@ public class UpgradeManager {
                     updateUtils.installApk(apkPath);
                 }
             });
-            updateUtils.downloadApk(mActivity, title2, updateEntity.latestVersion, appName2,  url);
+            updateUtils.downloadApk(mActivity, dialogTitle, updateEntity.latestVersion, apkName,  url);
         } else {
             ToastUtils.showShort("下载地址为空");
         }

@@ -221,17 +221,16 @@ public class PublicUpgradeUtils {
 
     //安装应用
     public void installApk(String path) {
-        String fileName = path;
         if (!checkApkFileIsValid(context, path)
                 || (!TextUtils.isEmpty(apkMd5) && !apkMd5.equalsIgnoreCase(UpdateManager.md5(new File(path))))) {
             //删除下载文件
-            File f = new File(fileName);
+            File f = new File(path);
             f.delete();
             return;
         }
         //进行安装
-        LogInfo.log("geny", "filePath == " + fileName);
-        File file = new File(fileName);
+        LogInfo.log("geny", "filePath == " + path);
+        File file = new File(path);
         Uri apkUri = getContentUri(context, context.getPackageName() + ".updatefileprovider", file);
         if (Build.VERSION.SDK_INT >= 24) {// 判读版本是否在7.0以上
             Intent intent = new Intent(Intent.ACTION_INSTALL_PACKAGE);
@@ -253,18 +252,17 @@ public class PublicUpgradeUtils {
     }
 
     private void checkIsAndroidO(String path) {
-        String apkPath = path;
         if (Build.VERSION.SDK_INT >= 26) {//判断是否8.0以上
             boolean haveInstallPermission = context.getPackageManager().canRequestPackageInstalls();
             if (haveInstallPermission) {
-                installApk(apkPath);
+                installApk(path);
             } else {//没有安装权限时交给监听处理
                 if (onRequestPermissionListener != null) {
-                    onRequestPermissionListener.onPermissionRequest(apkPath);
+                    onRequestPermissionListener.onPermissionRequest(path);
                 }
             }
         } else {
-            installApk(apkPath);
+            installApk(path);
         }
     }
 
