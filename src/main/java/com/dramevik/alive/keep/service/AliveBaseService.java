@@ -16,6 +16,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.dramevik.alive.R;
 import com.dramevik.alive.config.AliveConfigurator;
+import com.dramevik.alive.config.AliveKeys;
 import com.dramevik.alive.utils.PendingFlagUtils;
 
 /**
@@ -97,7 +98,7 @@ abstract class AliveBaseService extends Service {
     private int getIconResourceId() {
         // When set, ICON_RESOURCE must hold an Integer. Any other type throws ClassCastException
         // at the cast below.
-        Object iconResource = AliveConfigurator.getInstance().getConfiguration("ICON_RESOURCE");
+        Object iconResource = AliveConfigurator.getInstance().getConfiguration(AliveKeys.ICON_RESOURCE);
         if (iconResource == null) {
             return R.drawable.ic_alive;
         }

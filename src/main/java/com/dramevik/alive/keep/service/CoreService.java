@@ -11,6 +11,7 @@ import android.util.Log;
 
 import com.dramevik.alive.R;
 import com.dramevik.alive.config.AliveConfigurator;
+import com.dramevik.alive.config.AliveKeys;
 import com.dramevik.alive.guide.utils.RomUtils;
 import com.dramevik.alive.utils.AudioMngHelper;
 
@@ -34,11 +35,11 @@ public class CoreService extends FyBaseService {
 
     public void initParams() {
         try {
-            Object title = AliveConfigurator.getInstance().getConfiguration("TITLE_VALUE");
+            Object title = AliveConfigurator.getInstance().getConfiguration(AliveKeys.TITLE_VALUE);
             if (title != null) {
                 setTitle(String.valueOf(title));
             }
-            Object icon = AliveConfigurator.getInstance().getConfiguration("ICON_RESOURCE");
+            Object icon = AliveConfigurator.getInstance().getConfiguration(AliveKeys.ICON_RESOURCE);
             if (icon != null) {
                 setSmallIcon((int) icon);
             }
@@ -77,7 +78,7 @@ public class CoreService extends FyBaseService {
 
     private void init() {
         int musicResId = R.raw.silents;
-        Object debug = AliveConfigurator.getInstance().getConfiguration("DEBUG_MODE");
+        Object debug = AliveConfigurator.getInstance().getConfiguration(AliveKeys.DEBUG_MODE);
         if (debug != null && (boolean) debug) {
             musicResId = R.raw.silents;
         }

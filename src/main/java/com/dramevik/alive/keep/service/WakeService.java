@@ -13,6 +13,7 @@ import android.util.Log;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.dramevik.alive.config.AliveConfigurator;
+import com.dramevik.alive.config.AliveKeys;
 import com.dramevik.alive.utils.PendingFlagUtils;
 
 /**
@@ -40,11 +41,11 @@ public class WakeService extends FyBaseService {
      */
     public void initParams() {
         try {
-            Object title = AliveConfigurator.getInstance().getConfiguration("TITLE_VALUE");
+            Object title = AliveConfigurator.getInstance().getConfiguration(AliveKeys.TITLE_VALUE);
             if (title != null) {
                 setTitle(String.valueOf(title));
             }
-            Object icon = AliveConfigurator.getInstance().getConfiguration("ICON_RESOURCE");
+            Object icon = AliveConfigurator.getInstance().getConfiguration(AliveKeys.ICON_RESOURCE);
             if (icon != null) {
                 setSmallIcon((int) icon);
             }
