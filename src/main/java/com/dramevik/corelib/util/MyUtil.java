@@ -103,17 +103,16 @@ public class MyUtil {
     //@函数 入参秒数，格式化为天、小时、分钟
     public static String formatTime(String misSecond) {
         // Input is a count of seconds as a decimal string; non-numeric input throws
-        // NumberFormatException. The variable named second holds whole days.
+        // NumberFormatException.
         long ms = Long.parseLong(misSecond);
         String strMinute, strHour, strDay; //天、时、分钟
-        long second = ms / (24 * 60 * 60);
-        ms = ms - (second * (24 * 60 * 60));
+        long day = ms / (24 * 60 * 60);
+        ms = ms - (day * (24 * 60 * 60));
         long hour = ms / (60 * 60);
         ms = ms - (hour * (60 * 60));
         long minute = ms / 60;
         ms = ms - (minute * 60);
-        long s = ms / 1;
-        strDay = "" + second;
+        strDay = "" + day;
 
         strHour = "" + hour;
 
@@ -123,7 +122,7 @@ public class MyUtil {
 
         // Zero parts are omitted and leftover seconds are dropped: 90061 gives "1天1小时1分钟", and
         // anything under 60 gives "".
-        if (second != 0) {
+        if (day != 0) {
             strTemp = strDay + "天";
         }
         if (hour != 0) {
