@@ -130,12 +130,12 @@ public class SelectPhotoExamplePopWindow extends PopupWindow implements
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int position) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 
@@ -228,12 +228,9 @@ public class SelectPhotoExamplePopWindow extends PopupWindow implements
         mLNumDot.setVisibility(View.GONE);
     }
 
-    /**
-     * str1 labels the camera button and str2 the gallery button.
-     */
-    public void setButtonText(String str1, String str2) {
-        mBtCapture.setText(str1);
-        mBtPhoto.setText(str2);
+    public void setButtonText(String captureText, String photoText) {
+        mBtCapture.setText(captureText);
+        mBtPhoto.setText(photoText);
     }
 
     public interface GetImageListener {
