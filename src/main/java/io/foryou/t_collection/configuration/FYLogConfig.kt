@@ -23,15 +23,15 @@ object FYLogConfig{
 
     //set
     fun setFullLogEnable(fulllogEnable:Boolean){
-        config[FYLogConfig.CONFIG_KEY.KEY_FULL_LOG_ENABLE] = fulllogEnable
+        config[CONFIG_KEY.KEY_FULL_LOG_ENABLE] = fulllogEnable
         // KEY_CONTEXT must be set first, or the Context cast throws.
-        SpUtil.setFullEnable(config[FYLogConfig.CONFIG_KEY.KEY_CONTEXT] as Context,fulllogEnable)
+        SpUtil.setFullEnable(config[CONFIG_KEY.KEY_CONTEXT] as Context,fulllogEnable)
     }
 
     //get
     fun getFullLogEnable(): Boolean {
         // Throws if the flag was never set and effectConfigure has not run.
-        return config[FYLogConfig.CONFIG_KEY.KEY_FULL_LOG_ENABLE] as Boolean
+        return config[CONFIG_KEY.KEY_FULL_LOG_ENABLE] as Boolean
     }
 
     fun effectConfigure(){
@@ -63,7 +63,7 @@ object FYLogConfig{
         }
         if (config[CONFIG_KEY.KEY_FULL_LOG_ENABLE] == null) { // bool 的默认值 从配置文件中取出
             // Falls back to the value persisted by setFullLogEnable.
-            config[CONFIG_KEY.KEY_FULL_LOG_ENABLE] = SpUtil.getFullEnable(config[CONFIG_KEY.KEY_CONTEXT] as Context)
+            config[CONFIG_KEY.KEY_FULL_LOG_ENABLE] = SpUtil.getFullEnable(context)
         }
         if (config[CONFIG_KEY.KEY_LOGCAT_OPEN] == null) {
                 config[CONFIG_KEY.KEY_LOGCAT_OPEN] = false
