@@ -92,7 +92,7 @@ public class FyBaseService extends Service {
                 // Creating an existing channel id is a no-op, so repeat calls keep its first
                 // importance and name.
                 manager.createNotificationChannel(mChannel);
-                Notification.Builder builder = new Notification.Builder(getApplicationContext().getApplicationContext(), CHANNEL_ID);
+                Notification.Builder builder = new Notification.Builder(getApplicationContext(), CHANNEL_ID);
                 builder.setContentTitle(title);
                 builder.setContentText("正在运行，请勿关闭");
                 // 0 means no icon was set, so the library default is used.
@@ -106,7 +106,7 @@ public class FyBaseService extends Service {
                 e.printStackTrace();
             }
         } else {
-            Notification.Builder builder = new Notification.Builder(context.getApplicationContext().getApplicationContext());
+            Notification.Builder builder = new Notification.Builder(context.getApplicationContext());
             builder.setContentTitle(title);
             builder.setContentText("正在运行，请勿关闭");
             if (mSmallIcon != 0) {
